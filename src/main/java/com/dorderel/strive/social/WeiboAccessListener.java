@@ -1,0 +1,10 @@
+package com.dorderel.strive.social;
+
+/**
+ * Receives the raw Weibo profile JSON, or a failure message.
+ */
+public interface WeiboAccessListener {
+	
+	public void onResult(String json);
+
+}
