@@ -134,7 +134,7 @@ public class StriveApplication extends Application {
         return mMainThreadContext;
     }
 
-    public static Handler getMainThreadHandler() {
+    public static Handler getMainHandler() {
         return mMainThreadHandler;
     }
 
