@@ -1,0 +1,29 @@
+// Stand-in for the WeChat open SDK: sign-in request and its answer (the code the app sends to
+// its backend).
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendAuth {
+
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		@Override
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDAUTH;
+		}
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
+
+		@Override
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDAUTH;
+		}
+	}
+}
