@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the app's backend (the server behind Contacts.LUCK_URL_HOST and HTML_URL_HOST),
+ * which cannot be had here: a small working replacement on the JDK's HTTP server, on 127.0.0.1
+ * and a free port. Its state lives in memory, seeded from stubs/backend/seed.json. Each endpoint
+ * is found by the path that the app's URLContainer gives it and answers the JSON envelope that
+ * the app's Response parses: {"status":0,"msg":"","data":...}. Images named by the seed are
+ * served under /img/ as plain placeholders.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+	/** An answer with a status other than success: {"status":N,"msg":...}. */
+	public static class Failure extends RuntimeException {
+		final int status;
+
+		public Failure(int status, String msg) {
+			super(msg);
+			this.status = status;
+		}
+	}
+
+	private static StandInServer running;
+
+	private final Gson gson = new GsonBuilder().serializeNulls().create();
+	private final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
+	private final HttpServer server;
+	/** The seeded state; endpoints read and change it. */
+	final JsonObject state;
+
+	/** The one server of this JVM, started on first use. */
+	public static synchronized StandInServer get() throws IOException {
+		if (running == null) {
+			running = new StandInServer();
+		}
+		return running;
+	}
+
+	private StandInServer() throws IOException {
+		try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+			state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		Mall.register(this);
+	}
+
+	/** The base address, e.g. http://127.0.0.1:40123, that the app's two host fields take. */
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** Serves the endpoint that URLContainer names {@code name} (e.g. "URL_GET_HONGBAO_MAIL"). */
+	void on(String name, Function<Map<String, String>, Object> endpoint) {
+		endpoints.put(name, endpoint);
+	}
+
+	/** The path of each URLContainer constant, read when the app's hosts already point here. */
+	private Map<String, String> endpointNamesByPath() {
+		Map<String, String> names = new HashMap<>();
+		try {
+			for (Field field : Class.forName("com.dorderel.strive.util.URLContainer").getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
+					field.setAccessible(true);
+					String value = (String) field.get(null);
+					if (value != null) {
+						names.put(value.replaceFirst("^(null|[a-z]+://[^/]+)", "").replaceFirst("\\?.*", ""), field.getName());
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		return names;
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		try {
+			if (path.startsWith("/img/")) {
+				send(exchange, 200, "image/png", placeholder(path));
+				return;
+			}
+			Map<String, String> params = new HashMap<>();
+			parse(exchange.getRequestURI().getRawQuery(), params);
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				parse(body, params);
+			} else if (!body.isEmpty()) {
+				params.put("", body);
+			}
+			String name = endpointNamesByPath().get(path);
+			Function<Map<String, String>, Object> endpoint = endpoints.get(name);
+			if (endpoint == null) {
+				send(exchange, 404, "text/plain", ("no endpoint at " + path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			JsonObject answer = new JsonObject();
+			try {
+				Object data = endpoint.apply(params);
+				answer.addProperty("status", 0);
+				answer.addProperty("msg", "");
+				answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+			} catch (Failure failure) {
+				answer.addProperty("status", failure.status);
+				answer.addProperty("msg", failure.getMessage());
+			}
+			send(exchange, 200, "application/json;charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void parse(String query, Map<String, String> into) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** A solid square whose colour comes from the image's name. */
+	private static byte[] placeholder(String path) throws IOException {
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+		for (int y = 0; y < 64; y++) {
+			for (int x = 0; x < 64; x++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** The seed's image fields name a path under /img/; the app gets the whole address. */
+	JsonElement withImages(JsonElement element) {
+		return JsonParser.parseString(element.toString().replace("\"/img/", "\"" + url() + "/img/"));
+	}
+
+	/** A page (from 1) of {@code len} items of {@code all}. */
+	static JsonArray page(JsonArray all, int page, int len) {
+		JsonArray part = new JsonArray();
+		for (int i = (page - 1) * len; i >= 0 && i < Math.min(all.size(), page * len); i++) {
+			part.add(all.get(i));
+		}
+		return part;
+	}
+
+	static int intParam(Map<String, String> params, String key, int fallback) {
+		String value = params.get(key);
+		return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+	}
+}
