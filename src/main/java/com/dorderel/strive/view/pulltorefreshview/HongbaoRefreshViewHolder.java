@@ -2,6 +2,7 @@ package com.dorderel.strive.view.pulltorefreshview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class HongbaoRefreshViewHolder {
 	/** 拉得还不够，松手不刷新；也是刷新结束后的样子 */
 	void changeToPullDown() {
 		mHeaderStatusTv.setText("下拉刷新");
-		mHeaderChrysanthemumIv.clearAnimation();
+		((AnimationDrawable) mHeaderChrysanthemumIv.getDrawable()).stop();
 		mHeaderChrysanthemumIv.setVisibility(View.INVISIBLE);
 		mHeaderArrowIv.clearAnimation();
 		mHeaderArrowIv.setVisibility(View.VISIBLE);
@@ -70,14 +71,14 @@ public class HongbaoRefreshViewHolder {
 		mHeaderArrowIv.clearAnimation();
 		mHeaderArrowIv.setVisibility(View.INVISIBLE);
 		mHeaderChrysanthemumIv.setVisibility(View.VISIBLE);
-		mHeaderChrysanthemumIv.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.bga_refresh_loding));
+		((AnimationDrawable) mHeaderChrysanthemumIv.getDrawable()).start();
 	}
 
 	void changeToLoadingMore() {
-		mFooterChrysanthemumIv.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.bga_refresh_loding));
+		((AnimationDrawable) mFooterChrysanthemumIv.getDrawable()).start();
 	}
 
 	void onEndLoadingMore() {
-		mFooterChrysanthemumIv.clearAnimation();
+		((AnimationDrawable) mFooterChrysanthemumIv.getDrawable()).stop();
 	}
 }
