@@ -63,6 +63,7 @@ public class URLContainer {
 	public static String URL_QHB = api("red_packet/grab");
 	public static String URL_STRIVE_VALUE = api("red_packet/claim");
 	public static String URL_USER_MSG_RECEIVE_PACKAGE = api("red_packet/received");
+	public static String URL_USER_SEND_PACKAGE = api("red_packet/send");
 	public static String URL_GET_MSG_COUNT = api("msg/count");
 	public static String URL_GET_QHB_MSG = api("msg/red_packet");
 	public static String URL_GET_SYS_MSG = api("msg/system");
