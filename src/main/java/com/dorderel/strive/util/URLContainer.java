@@ -51,6 +51,7 @@ public class URLContainer {
 	/* 好友 */
 	public static String URL_USER_FRIEND_LIST = api("friend/list");
 	public static String URL_USER_ADD_FRIEND_ID = api("friend/add");
+	public static String URL_USER_SEARCH_FRIEND = api("friend/search");
 
 	/* 财富：红币、现金 */
 	public static String URL_USER_WEALTH = api("wealth/info");
