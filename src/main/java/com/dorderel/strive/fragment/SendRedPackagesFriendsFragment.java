@@ -159,8 +159,8 @@ public class SendRedPackagesFriendsFragment extends Fragment implements
 				bundle.putInt("com.dorderel.strive.fragment.INDEX", 1);
 				// The id is sent as a String under "friendsUserid", and index 1 tells
 				// FragmentFactoryActivity which fragment to open.
-				bundle.putString("friendsUserid", "" + ((SortModel) adapter.getItem(position)).getUser_id());
-				Log.i(TAG, "user_id::" + ((SortModel) adapter.getItem(position)).getUser_id());
+				bundle.putString("friendsUserid", "" + ((SortModel) adapter.getItem(position - 1)).getUser_id());
+				Log.i(TAG, "user_id::" + ((SortModel) adapter.getItem(position - 1)).getUser_id());
 				intent.putExtras(bundle);
 				startActivity(intent);		
 			}
