@@ -51,6 +51,7 @@ public class URLContainer {
 	/* 好友 */
 	public static String URL_USER_FRIEND_LIST = api("friend/list");
 	public static String URL_USER_ADD_FRIEND_ID = api("friend/add");
+	public static String URL_USER_SEARCH_FRIEND = api("friend/search");
 
 	/* 财富：红币、现金 */
 	public static String URL_USER_WEALTH = api("wealth/info");
@@ -63,6 +64,7 @@ public class URLContainer {
 	public static String URL_QHB = api("red_packet/grab");
 	public static String URL_STRIVE_VALUE = api("red_packet/claim");
 	public static String URL_USER_MSG_RECEIVE_PACKAGE = api("red_packet/received");
+	public static String URL_USER_SEND_PACKAGE = api("red_packet/send");
 	public static String URL_GET_MSG_COUNT = api("msg/count");
 	public static String URL_GET_QHB_MSG = api("msg/red_packet");
 	public static String URL_GET_SYS_MSG = api("msg/system");
