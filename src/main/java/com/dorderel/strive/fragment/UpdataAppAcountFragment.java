@@ -21,6 +21,7 @@ import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.util.SignatureUtil;
 import com.dorderel.strive.util.ToastUtil;
 import com.dorderel.strive.util.URLContainer;
+import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,16 +92,14 @@ public class UpdataAppAcountFragment extends Fragment implements View.OnClickLis
 		.append("token").append("=").append(token);
 		Map<String,String> params = new HashMap<String,String>();
 		try {
-			// The keys include "=" and "&", so the request's own encoding will also escape these
-			// characters.
-			params.put("user_id=", user_id+"");
-			params.put("&nick_name=", URLEncoder.encode(newNick,"utf8"));
-			params.put("&sign=", SignatureUtil.SHA1(signBuilder.toString()));
+			params.put("user_id", user_id+"");
+			params.put("nick_name", URLEncoder.encode(newNick,"utf8"));
+			params.put("sign", SignatureUtil.SHA1(signBuilder.toString()));
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG ,"Error Params:",e);
 		}
 		
-		// This overload has no token argument and no TypeToken is set on the handler.
+		// This overload has no token argument: the sign above goes in the params.
 		HttpUtil.sendPost(getActivity(), url, params, new BaseResponseHandler<UserInfo>(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String json, Response<UserInfo> response) {
@@ -122,7 +121,7 @@ public class UpdataAppAcountFragment extends Fragment implements View.OnClickLis
 					ToastUtil.show("网络异常");
 					getActivity().finish();
 				}
-			});
+			}.setTypeToken(new TypeToken<Response<UserInfo>>(){}));
     }
     
     private void changeUserInfo(){
