@@ -23,6 +23,7 @@ public class URLContainer {
 	public static String URL_WEBVIEW_YYDB_CHEATS = page("yydb_cheats.html");
 	public static String URL_WEBVIEW_YYDB_DETAIL = page("yydb_detail.html");
 	public static String URL_WEBVIEW_YYDB_LIST = page("yydb_list.html");
+	public static String URL_WEBVIEW_TEACHBOOK = page("teachbook.html");
 	public static String URL_WEBVIEW＿YYDB_LUCK_COUNT = page("yydb_luck_count.html");
 
 	/* 登录、注册、账号 */
