@@ -52,6 +52,7 @@ public class RedSendFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		redInfoView = View.inflate(getActivity(),R.layout.activity_red_information, null);
+		initViews();
 		return redInfoView;
 	}
 
@@ -217,8 +218,7 @@ public class RedSendFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume reloads the messages. initViews is not called in this class, so listView
-		// stays null unless it is set elsewhere.
+		// Every resume reloads the messages.
 		getRedInfo();
 		MobclickAgent.onPageStart(TAG); // 统计页面
 
