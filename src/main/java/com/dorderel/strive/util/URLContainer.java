@@ -85,6 +85,8 @@ public class URLContainer {
 	public static String URL_POST_YYDB_USE_COUPON = api("coupon/use");
 	public static String URL_GET_LOCATION_LIST = api("address/list");
 	public static String URL_POST_ADD_LOCATION = api("address/add");
+	public static String URL_POST_UPDATE_LOCATION = api("address/update");
+	public static String URL_POST_DELETE_LOCATION = api("address/delete");
 	public static String URL_POST_CONFIR_ORDER = api("order/confirm");
 	public static String URL_GET_USE_INDENT = api("order/unpaid");
 	public static String URL_GET_CANCLE_ORDER = api("order/cancel");
