@@ -1558,7 +1558,6 @@ public final class R {
         public static final int tv_period = 2131362259;
         public static final int tv_peroid = 2131362125;
         public static final int tv_peroid_winner = 2131362136;
-        public static final int tv_phone = 2131362438;
         public static final int tv_pm = 2131362188;
         public static final int tv_point = 2131362111;
         public static final int tv_present = 2131361834;
