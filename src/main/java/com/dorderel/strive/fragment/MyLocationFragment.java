@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.R;
 import com.dorderel.strive.adapter.MyLocationAdapter;
 import com.dorderel.strive.base.BaseFragment;
@@ -81,7 +82,7 @@ public class MyLocationFragment extends BaseFragment implements View.OnClickList
 					getActivity().setResult(Activity.RESULT_OK, data);
 					getActivity().finish();
 				} else {
-					Intent intent = new Intent(getActivity(), getActivity().getClass());
+					Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 					intent.putExtra("com.dorderel.strive.fragment.INDEX", 59);
 					intent.putExtra("myLocation", location);
 					startActivity(intent);
@@ -112,7 +113,7 @@ public class MyLocationFragment extends BaseFragment implements View.OnClickList
 			getActivity().finish();
 			break;
 		case R.id.ll_right:
-			Intent intent = new Intent(getActivity(), getActivity().getClass());
+			Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 			intent.putExtra("com.dorderel.strive.fragment.INDEX", 57);
 			startActivity(intent);
 			break;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.R;
 import com.dorderel.strive.adapter.MyUseedIndentAdapter;
 import com.dorderel.strive.base.BaseFragment;
@@ -68,10 +69,7 @@ public class MyPayCmpIndentFragment extends BaseFragment implements BGARefreshLa
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The host is named rather than given as a class: it is not in the build with
-                // this tab yet.
-                Intent intent = new Intent().setClassName(getActivity(),
-                        "com.dorderel.strive.activity.FragmentFactoryWhiteActivity");
+                Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
                 intent.putExtra("com.dorderel.strive.fragment.INDEX", 65);
                 intent.putExtra("coupon_goods_id", mData.get(position).getGoods_id());
                 startActivity(intent);

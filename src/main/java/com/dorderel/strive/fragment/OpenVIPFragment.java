@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.R;
 import com.dorderel.strive.base.BaseFragment;
 import com.dorderel.strive.http.resp.data.UserWealthInfo;
@@ -102,8 +103,7 @@ public class OpenVIPFragment extends BaseFragment implements View.OnClickListene
 			getActivity().finish();
 			break;
 		case R.id.commit:
-			// 支付页开在同样的宿主里
-			Intent intent = new Intent(getActivity(), getActivity().getClass());
+			Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 			intent.putExtra("com.dorderel.strive.fragment.INDEX", 52);
 			intent.putExtra("title", NAMES[mSelected]);
 			intent.putExtra("price", PRICES[mSelected]);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.R;
 import com.dorderel.strive.base.BaseFragment;
 import com.umeng.analytics.MobclickAgent;
@@ -62,8 +63,8 @@ public class OrderResultFragement extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_back:
-			// 查看VIP特权（51），开在同样的宿主里
-			Intent intent = new Intent(getActivity(), getActivity().getClass());
+			// 查看VIP特权（51）
+			Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 			intent.putExtra("com.dorderel.strive.fragment.INDEX", 51);
 			startActivity(intent);
 			getActivity().finish();

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryActivity;
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.AppContext;
 import com.dorderel.strive.R;
 import com.dorderel.strive.adapter.MySelfYydbAdapter;
@@ -68,7 +70,7 @@ public class PrizeFragment extends BaseFragment implements ListItemClickHelp, BG
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				open("FragmentFactoryWhiteActivity", 66, data.get(position).getYydb_id() + "");
+				open(FragmentFactoryWhiteActivity.class, 66, data.get(position).getYydb_id() + "");
 			}
 		});
 	}
@@ -85,11 +87,10 @@ public class PrizeFragment extends BaseFragment implements ListItemClickHelp, BG
 	}
 
 	/**
-	 * Opens screen index of the FragmentFactory host named, with the yydb id as "coupon_goods_id".
-	 * The host is named rather than given as a class: it is not in the build with this tab yet.
+	 * Opens screen index of the FragmentFactory host given, with the yydb id as "coupon_goods_id".
 	 */
-	private void open(String host, int index, String yydb_id) {
-		Intent intent = new Intent().setClassName(getActivity(), "com.dorderel.strive.activity." + host);
+	private void open(Class<?> host, int index, String yydb_id) {
+		Intent intent = new Intent(getActivity(), host);
 		intent.putExtra("com.dorderel.strive.fragment.INDEX", index);
 		intent.putExtra("coupon_goods_id", yydb_id);
 		startActivity(intent);
@@ -163,7 +164,7 @@ public class PrizeFragment extends BaseFragment implements ListItemClickHelp, BG
 		case R.id.tv_the_sun:
 			// 已晒单的看晒单详情；没有写晒单的页面，"评价晒单"不跳转
 			if (data.get(position).getIs_the_sun() == 1) {
-				open("FragmentFactoryActivity", 21, order);
+				open(FragmentFactoryActivity.class, 21, order);
 			}
 			break;
 		}

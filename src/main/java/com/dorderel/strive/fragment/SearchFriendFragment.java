@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.FragmentFactoryActivity;
 import com.dorderel.strive.R;
 import com.dorderel.strive.adapter.MyBaseAdapter;
 import com.dorderel.strive.adapter.ViewHolder;
@@ -100,13 +101,11 @@ public class SearchFriendFragment extends Fragment implements View.OnClickListen
 			}
 		};
 		resultLv.setAdapter(adapter);
-		// 点中的用户交给 AddOneFriend（第 7 页），它从 intent 的 "friend" 读取. This page's host is
-		// always FragmentFactoryActivity, so the host's class opens index 7 without naming
-		// FragmentFactoryActivity, which is not in the build yet.
+		// 点中的用户交给 AddOneFriend（第 7 页），它从 intent 的 "friend" 读取
 		resultLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), getActivity().getClass());
+				Intent intent = new Intent(getActivity(), FragmentFactoryActivity.class);
 				intent.putExtra("com.dorderel.strive.fragment.INDEX", 7);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("friend", result.get(position));
