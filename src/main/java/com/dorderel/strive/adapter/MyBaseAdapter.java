@@ -20,7 +20,8 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		// 列表可以先为null（数据还没来时就设置了适配器）
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
