@@ -83,9 +83,14 @@ public class StandInServer {
 		endpoints.put(name, endpoint);
 	}
 
-	/** The path of each URLContainer constant, read when the app's hosts already point here. */
-	private Map<String, String> endpointNamesByPath() {
-		Map<String, String> names = new HashMap<>();
+	/** URLContainer's constant names by path, read at the first request, when the app has built them. */
+	private Map<String, String> names;
+
+	private synchronized Map<String, String> endpointNamesByPath() {
+		if (names != null) {
+			return names;
+		}
+		names = new HashMap<>();
 		try {
 			for (Field field : Class.forName("com.dorderel.strive.util.URLContainer").getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
