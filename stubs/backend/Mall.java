@@ -10,9 +10,9 @@ import com.google.gson.JsonObject;
 class Mall {
 
 	static void register(StandInServer server) {
-		JsonObject mall = server.state.getAsJsonObject("mall");
 		// Banners, icons and the five category slots come with every page; goods come a page at a time.
 		server.on("URL_GET_HONGBAO_MAIL", params -> {
+			JsonObject mall = server.state.getAsJsonObject("mall");
 			JsonObject data = new JsonObject();
 			data.add("banner", mall.get("banner"));
 			data.add("icon", mall.get("icon"));

@@ -3,8 +3,10 @@
  * which cannot be had here: a small working replacement on the JDK's HTTP server, on 127.0.0.1
  * and a free port. Its state lives in memory, seeded from stubs/backend/seed.json. Each endpoint
  * is found by the path that the app's URLContainer gives it and answers the JSON envelope that
- * the app's Response parses: {"status":0,"msg":"","data":...}. Images named by the seed are
- * served under /img/ as plain placeholders.
+ * the app's Response parses: {"status":0,"msg":"","data":...}, URL-encoded as a whole (UTF-8), since
+ * the app's BaseResponseHandler URL-decodes the body before it parses it. Images named by the seed
+ * are served under /img/ as plain placeholders, the HTML host's pages under /pages/ as plain pages.
+ * Users and their tokens live in the state's "users"; a signed call is checked against the token.
  */
 package backend;
 
@@ -28,9 +30,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -53,7 +60,7 @@ public class StandInServer {
 	private final Map<String, Function<Map<String, String>, Object>> endpoints = new HashMap<>();
 	private final HttpServer server;
 	/** The seeded state; endpoints read and change it. */
-	final JsonObject state;
+	public final JsonObject state;
 
 	/** The one server of this JVM, started on first use. */
 	public static synchronized StandInServer get() throws IOException {
@@ -64,13 +71,28 @@ public class StandInServer {
 	}
 
 	private StandInServer() throws IOException {
-		try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
-			state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		}
+		state = seed();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
 		Mall.register(this);
+		Accounts.register(this);
+	}
+
+	private static JsonObject seed() throws IOException {
+		try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** Puts the state back as the seed has it, for a test that starts afresh. */
+	public synchronized void reset() throws IOException {
+		for (String key : state.deepCopy().keySet()) {
+			state.remove(key);
+		}
+		for (Map.Entry<String, JsonElement> entry : seed().entrySet()) {
+			state.add(entry.getKey(), entry.getValue());
+		}
 	}
 
 	/** The base address, e.g. http://127.0.0.1:40123, that the app's two host fields take. */
@@ -116,6 +138,10 @@ public class StandInServer {
 			}
 			Map<String, String> params = new HashMap<>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
+			if (path.startsWith("/pages/") && path.endsWith(".html")) {
+				send(exchange, 200, "text/html;charset=utf-8", plainPage(path, params).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -131,7 +157,10 @@ public class StandInServer {
 			}
 			JsonObject answer = new JsonObject();
 			try {
-				Object data = endpoint.apply(params);
+				Object data;
+				synchronized (this) {
+					data = endpoint.apply(params);
+				}
 				answer.addProperty("status", 0);
 				answer.addProperty("msg", "");
 				answer.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
@@ -139,7 +168,8 @@ public class StandInServer {
 				answer.addProperty("status", failure.status);
 				answer.addProperty("msg", failure.getMessage());
 			}
-			send(exchange, 200, "application/json;charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+			String json = URLEncoder.encode(gson.toJson(answer), StandardCharsets.UTF_8);
+			send(exchange, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
@@ -196,5 +226,103 @@ public class StandInServer {
 	static int intParam(Map<String, String> params, String key, int fallback) {
 		String value = params.get(key);
 		return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+	}
+
+	/** A plain page of the HTML host: its name and the parameters that the app passed. */
+	private static String plainPage(String path, Map<String, String> params) {
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		StringBuilder html = new StringBuilder("<html><head><title>").append(name).append("</title></head><body><h1>")
+				.append(name).append("</h1>");
+		for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
+			if (!param.getKey().equals("token")) {
+				html.append("<p>").append(param.getKey()).append(": ").append(param.getValue()).append("</p>");
+			}
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	static long longParam(Map<String, String> params, String key, long fallback) {
+		String value = params.get(key);
+		return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
+	}
+
+	/** The seeded or registered user with this id, or null. */
+	public JsonObject user(long id) {
+		for (JsonElement user : state.getAsJsonArray("users")) {
+			if (user.getAsJsonObject().get("id").getAsLong() == id) {
+				return user.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The user whose {@code field} (phone, wx_openid, qq, weibo) is {@code value}, or null. */
+	JsonObject userBy(String field, String value) {
+		for (JsonElement user : state.getAsJsonArray("users")) {
+			JsonElement own = user.getAsJsonObject().get(field);
+			if (value != null && own != null && !own.isJsonNull() && own.getAsString().equals(value)) {
+				return user.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The user named by {@code user_id}, for a call that the app makes without a token. */
+	JsonObject caller(Map<String, String> params) {
+		return user(longParam(params, "user_id", 0));
+	}
+
+	/**
+	 * The user named by {@code user_id}, for a call that the app signs with the token: the sign
+	 * is the SHA-1 of the sorted parameters and "&token=" with the user's token. One that differs,
+	 * or a token that a log-out ended, answers status 8.
+	 */
+	JsonObject signed(Map<String, String> params) {
+		JsonObject user = caller(params);
+		JsonElement token = user == null ? null : user.get("token");
+		if (token == null || token.isJsonNull() || !sign(params, token.getAsString()).equals(params.get("sign"))) {
+			throw new Failure(8, "登录已失效，请重新登录");
+		}
+		return user;
+	}
+
+	static String sign(Map<String, String> params, String token) {
+		StringBuilder text = new StringBuilder();
+		for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
+			if (!param.getKey().equals("sign") && !param.getKey().isEmpty()) {
+				text.append(param.getKey()).append('=').append(param.getValue()).append('&');
+			}
+		}
+		text.append("token=").append(token);
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Signs the user in: a new token, which ends the one before. */
+	JsonObject signIn(JsonObject user) {
+		user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+		return userInfo(user);
+	}
+
+	/** The user as the app's UserInfo reads it: without the password, images with their address. */
+	JsonObject userInfo(JsonObject user) {
+		JsonObject info = withImages(user).getAsJsonObject();
+		info.remove("password");
+		return info;
+	}
+
+	/** A new id, above every id that the state holds under {@code counter}. */
+	long nextId(String counter) {
+		JsonObject counters = state.getAsJsonObject("counters");
+		long id = counters.get(counter).getAsLong() + 1;
+		counters.addProperty(counter, id);
+		return id;
 	}
 }

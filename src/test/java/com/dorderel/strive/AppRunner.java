@@ -7,15 +7,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorderel.strive.activity.LoginNewActivity;
+import com.dorderel.strive.util.ConfigSharedPreferences;
 import com.dorderel.strive.util.Contacts;
+import com.dorderel.strive.util.SessionUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,12 +38,62 @@ import backend.StandInServer;
  */
 public class AppRunner {
 
+	/** The seeded test user: id 1001, 测试用户. */
+	public static final String PHONE = "13800000001";
+	public static final String PASSWORD = "abc123";
+
 	public final StandInServer backend;
 
+	/** The backend starts each test with the seed's state. */
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
+		backend.reset();
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
+	}
+
+	/** The first launch: the splash, the guide and its button, to the home that the jump flag chooses. */
+	public Activity home() throws ClassNotFoundException {
+		Activity welcome = launch();
+		advance(2500);
+		Activity guide = next(welcome);
+		guide.findViewById(R.id.goto_button).performClick();
+		Activity home = next(guide);
+		settle(home);
+		return home;
+	}
+
+	/**
+	 * The main screen, as a user gets to it: the backend's jump switch is set, the first launch
+	 * reaches the mall, which fetches the switch, and the next launch opens MainNewActivity.
+	 */
+	public Activity mainScreen() throws ClassNotFoundException {
+		backend.state.addProperty("jump", "1");
+		home();
+		if (!until(() -> !TextUtils.isEmpty(ConfigSharedPreferences.getJump()))) {
+			throw new AssertionError("the mall did not fetch the jump switch");
+		}
+		Activity welcome = launch();
+		advance(2500);
+		Activity main = next(welcome);
+		settle(main);
+		return main;
+	}
+
+	/** Logs in through LoginNewActivity with phone and password, as a user does. */
+	public void login(String phone, String password) throws ClassNotFoundException {
+		Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginNewActivity.class));
+		((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+		((EditText) login.findViewById(R.id.et_psd)).setText(password);
+		login.findViewById(R.id.commit).performClick();
+		if (!until(() -> SessionUtil.isLogin() && login.isFinishing())) {
+			throw new AssertionError("no login: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Logs the seeded test user in. */
+	public void login() throws ClassNotFoundException {
+		login(PHONE, PASSWORD);
 	}
 
 	/** The manifest's launcher activity, started as the launcher starts it. */
