@@ -77,6 +77,8 @@ public class StandInServer {
 		server.start();
 		Mall.register(this);
 		Accounts.register(this);
+		Wallet.register(this);
+		RedPackets.register(this);
 	}
 
 	private static JsonObject seed() throws IOException {
@@ -316,6 +318,15 @@ public class StandInServer {
 		JsonObject info = withImages(user).getAsJsonObject();
 		info.remove("password");
 		return info;
+	}
+
+	/** The user as the app's FriendsInfo reads it: id, nick_name and headimgurl. */
+	JsonObject brief(JsonObject user) {
+		JsonObject brief = new JsonObject();
+		brief.add("id", user.get("id"));
+		brief.add("nick_name", user.get("nick_name"));
+		brief.add("headimgurl", user.get("headimgurl"));
+		return withImages(brief).getAsJsonObject();
 	}
 
 	/** A new id, above every id that the state holds under {@code counter}. */
