@@ -15,6 +15,23 @@ import java.util.Date;
 class Wallet {
 
 	static void register(StandInServer server) {
+		// VIP days count from now: vip_expire is the end in milliseconds, 0 for none.
+		server.on("URL_USER_WEALTH", params -> {
+			JsonObject wallet = of(server, server.signed(params).get("id").getAsLong());
+			long days = wallet.get("vip_days").getAsLong();
+			JsonObject data = new JsonObject();
+			data.add("level", wallet.get("level"));
+			data.addProperty("vip_expire", days > 0 ? System.currentTimeMillis() + days * 86400000L : 0);
+			JsonArray score = new JsonArray();
+			for (int type = 0; type < 2; type++) {
+				JsonObject item = new JsonObject();
+				item.addProperty("score_type", type);
+				item.add("score", wallet.get(type == 0 ? "balance" : "red_coins"));
+				score.add(item);
+			}
+			data.add("score", score);
+			return data;
+		});
 	}
 
 	/** The user's wallet; a user that the seed has none for starts with nothing. */
