@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import backend.Accounts;
 import backend.StandInServer;
 
 /**
@@ -43,6 +46,7 @@ public class AppRunner {
 	public static final String PASSWORD = "abc123";
 
 	public final StandInServer backend;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	/** The backend starts each test with the seed's state. */
 	public AppRunner() throws IOException {
@@ -110,6 +114,7 @@ public class AppRunner {
 	public Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		return controller.get();
 	}
 
@@ -179,5 +184,38 @@ public class AppRunner {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** ME (FF25): the mall's top-right home icon, from the home that {@link #home()} reached. */
+	public Activity me(Activity home) throws ClassNotFoundException {
+		home.findViewById(R.id.title_ll_wealth_set).performClick();
+		Activity me = next(home);
+		settle(me);
+		return me;
+	}
+
+	/** The user comes back to {@code screen}, which an activity started by it had covered: it pauses and resumes. */
+	public void resume(Activity screen) {
+		controllers.get(screen).pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Taps {@code screen}'s 获取验证码 for the phone typed there and, once the screen has the code's
+	 * id (its countdown runs), reads the code as the user reads the SMS: the backend's last code.
+	 */
+	public String smsCode(Activity screen) {
+		View button = screen.findViewById(R.id.btn_code);
+		button.performClick();
+		if (!until(() -> !button.isEnabled())) {
+			throw new AssertionError("no SMS code: " + ShadowToast.getTextOfLatestToast());
+		}
+		String phone = ((EditText) screen.findViewById(R.id.et_phone_number)).getText().toString().trim();
+		return Accounts.lastCode(backend, phone);
+	}
+
+	/** Types {@code text} into the screen's EditText {@code id}, as the user does. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 }

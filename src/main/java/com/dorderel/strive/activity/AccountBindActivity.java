@@ -227,7 +227,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
                     if (SessionUtil.getUserInfo() == null) {
                         startActivityForResult(intent, 1);
                     } else {
-                        intent.putExtra("is_bind_phone", true);
+                        intent.putExtra("is_bind_phone", "true");
                         startActivityForResult(intent, 1);
                     }
                 }

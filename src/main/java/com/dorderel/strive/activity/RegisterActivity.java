@@ -27,6 +27,7 @@ import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.UserInfo;
 import com.dorderel.strive.http.resp.data.VerifyCode;
 import com.dorderel.strive.http.resp.handler.BaseResponseHandler;
+import com.dorderel.strive.util.Contacts;
 import com.dorderel.strive.util.ExampleUtil;
 import com.dorderel.strive.util.PopupUtil;
 import com.dorderel.strive.util.SessionUtil;
@@ -289,7 +290,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			isAgreeService(isAgreeService);
 			break;
 		case R.id.tv_service_agreement:
-			String url = "http://app.example/luck/app/about.html";
+			String url = Contacts.HTML_URL_HOST + "/pages/about.html";
 			goToWebview(url);
 			break;
 		case R.id.title_ll_back:
