@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +23,9 @@ import com.dorderel.strive.util.SessionUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -48,12 +52,21 @@ public class AppRunner {
 	public final StandInServer backend;
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
-	/** The backend starts each test with the seed's state. */
+	/** The backend starts each test with the seed's state, the app with nobody logged in. */
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
 		backend.reset();
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
+		// The app keeps its session in static fields, which outlive a test in Robolectric's
+		// sandbox; a new start has none.
+		SessionUtil.logout();
+		// The phone is online, on Wi-Fi: the screens that ask NetTools find a network.
+		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+				0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(network).setActiveNetworkInfo(wifi);
 	}
 
 	/** The first launch: the splash, the guide and its button, to the home that the jump flag chooses. */
@@ -118,11 +131,19 @@ public class AppRunner {
 		return controller.get();
 	}
 
-	/** Starts the activity that {@code from} last started, as the system would. */
+	/**
+	 * Starts the activity that {@code from} last started, as the system would: a single-top start
+	 * of {@code from}'s own class, which is on top, reaches {@code from} through onNewIntent.
+	 */
 	public Activity next(Activity from) throws ClassNotFoundException {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !from.isFinishing()
+				&& from.getClass().getName().equals(intent.getComponent().getClassName())) {
+			controllers.get(from).newIntent(intent);
+			return from;
 		}
 		return start(intent);
 	}
