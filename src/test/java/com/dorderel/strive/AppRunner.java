@@ -239,4 +239,14 @@ public class AppRunner {
 	public static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
+
+	/** LOGIN → the QQ or Weibo button ({@code button}): its stand-in signs its one account in. */
+	public long signInWith(Activity home, int button) throws ClassNotFoundException {
+		Activity login = start(new Intent(home, LoginNewActivity.class));
+		login.findViewById(button).performClick();
+		if (!until(() -> login.isFinishing() && SessionUtil.isLogin())) {
+			throw new AssertionError("no login: " + ShadowToast.getTextOfLatestToast());
+		}
+		return SessionUtil.getUserId();
+	}
 }

@@ -74,14 +74,14 @@ public class LoginNewActivityTest {
 	public void qqAndWeiboSignTheirUsersIn() throws Exception {
 		AppRunner app = new AppRunner();
 		Activity home = app.home();
-		long qq = viaButton(app, home, R.id.ll_qq);
+		long qq = app.signInWith(home, R.id.ll_qq);
 		assertTrue(SessionUtil.isBindQQ());
-		assertEquals(qq, viaButton(app, home, R.id.ll_qq));
-		long weibo = viaButton(app, home, R.id.ll_weibo);
+		assertEquals(qq, app.signInWith(home, R.id.ll_qq));
+		long weibo = app.signInWith(home, R.id.ll_weibo);
 		assertTrue(SessionUtil.isBindWeibo());
 		assertNotEquals(qq, weibo);
 		assertTrue(SessionUtil.getUserName().startsWith("微博用户"));
-		assertEquals(weibo, viaButton(app, home, R.id.ll_weibo));
+		assertEquals(weibo, app.signInWith(home, R.id.ll_weibo));
 	}
 
 	/** LOGIN → 微信: WeChat answers through WXEntryActivity, and the login screen takes the code when it comes back. */
@@ -92,14 +92,6 @@ public class LoginNewActivityTest {
 		app.next(entry);
 		assertTrue(entry.isFinishing());
 		app.resume(login);
-		assertTrue(app.until(() -> login.isFinishing() && SessionUtil.isLogin()));
-		return SessionUtil.getUserId();
-	}
-
-	/** LOGIN → the QQ or Weibo button: the stand-in signs its one account in at once. */
-	private static long viaButton(AppRunner app, Activity home, int button) throws Exception {
-		Activity login = app.start(new Intent(home, LoginNewActivity.class));
-		login.findViewById(button).performClick();
 		assertTrue(app.until(() -> login.isFinishing() && SessionUtil.isLogin()));
 		return SessionUtil.getUserId();
 	}
