@@ -249,4 +249,13 @@ public class AppRunner {
 		}
 		return SessionUtil.getUserId();
 	}
+
+	/** ME → avatar: PersonCenterActivity, for the user logged in. */
+	public Activity personCenter(Activity home) throws ClassNotFoundException {
+		Activity me = me(home);
+		me.findViewById(R.id.wealth_iv_icon).performClick();
+		Activity person = next(me);
+		settle(person);
+		return person;
+	}
 }

@@ -75,9 +75,7 @@ public class AccountBindActivityTest {
 
 	/** ME → avatar → PersonCenterActivity → 账号绑定. */
 	private static Activity bindScreen(AppRunner app, Activity home) throws Exception {
-		Activity me = app.me(home);
-		me.findViewById(R.id.wealth_iv_icon).performClick();
-		Activity person = app.next(me);
+		Activity person = app.personCenter(home);
 		person.findViewById(R.id.person_rl_bind).performClick();
 		Activity bind = app.next(person);
 		app.settle(bind);
