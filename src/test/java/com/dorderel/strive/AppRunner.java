@@ -61,7 +61,8 @@ public class AppRunner {
 		// The app keeps its session in static fields, which outlive a test in Robolectric's
 		// sandbox; a new start has none.
 		SessionUtil.logout();
-		// The phone is online, on Wi-Fi: the screens that ask NetTools find a network.
+		// The phone is online, on Wi-Fi: the screens that ask NetTools find a network (NetTools reads
+		// the type name, which the shadow leaves unset).
 		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
 				0, true, NetworkInfo.State.CONNECTED);
