@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
+import com.dorderel.strive.util.ConfigSharedPreferences;
 import com.dorderel.strive.util.SessionUtil;
 
 import org.junit.Test;
@@ -93,6 +94,7 @@ public class LoginNewActivityTest {
 		assertTrue(entry.isFinishing());
 		app.resume(login);
 		assertTrue(app.until(() -> login.isFinishing() && SessionUtil.isLogin()));
+		assertEquals("", ConfigSharedPreferences.getWechatLoginCode(login));
 		return SessionUtil.getUserId();
 	}
 }
