@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -105,6 +106,11 @@ public class StandInServer {
 	/** Serves the endpoint that URLContainer names {@code name} (e.g. "URL_GET_HONGBAO_MAIL"). */
 	void on(String name, Function<Map<String, String>, Object> endpoint) {
 		endpoints.put(name, endpoint);
+	}
+
+	/** Serves the paths under {@code prefix} (e.g. "/download/") as {@code handler} answers, outside the envelope. */
+	void serve(String prefix, HttpHandler handler) {
+		server.createContext(prefix, handler);
 	}
 
 	/** URLContainer's constant names by path, read at the first request, when the app has built them. */
