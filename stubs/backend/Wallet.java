@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in backend (see StandInServer): each user's wallet. The balance in fen (score
  * type 0), red coins (type 1), VIP days and level, and the records of each kind, newest first (a
- * record keeps its signed score and the other party, or null); withdrawals; the log-out; the app's
- * update check and its file.
+ * record keeps its signed score, the other party or null, and its times in milliseconds);
+ * withdrawals; the log-out; the app's update check and its file.
  */
 package backend;
 
@@ -15,9 +15,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -230,7 +228,7 @@ class Wallet {
 		record.addProperty("icon", "/img/record.png");
 		record.addProperty("score", score);
 		record.addProperty("state", recordState);
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String time = String.valueOf(System.currentTimeMillis());
 		record.addProperty("create_time", time);
 		record.addProperty("done_time", "SUCCEED".equals(recordState) ? time : null);
 		record.add("from_user", fromUser == null ? JsonNull.INSTANCE : fromUser);
