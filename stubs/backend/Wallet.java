@@ -24,13 +24,15 @@ import java.util.regex.Pattern;
 class Wallet {
 
 	static void register(StandInServer server) {
-		// VIP days count from now: vip_expire is the end in milliseconds, 0 for none.
+		// VIP days count from today: vip_expire is the end of the last day in milliseconds, so
+		// that the whole days left are the seed's days all day long; 0 for none.
 		server.on("URL_USER_WEALTH", params -> {
 			JsonObject wallet = of(server, server.signed(params).get("id").getAsLong());
 			long days = wallet.get("vip_days").getAsLong();
 			JsonObject data = new JsonObject();
 			data.add("level", wallet.get("level"));
-			data.addProperty("vip_expire", days > 0 ? System.currentTimeMillis() + days * 86400000L : 0);
+			long today = System.currentTimeMillis() / 86400000L * 86400000L;
+			data.addProperty("vip_expire", days > 0 ? today + (days + 1) * 86400000L : 0);
 			JsonArray score = new JsonArray();
 			for (int type = 0; type < 2; type++) {
 				JsonObject item = new JsonObject();

@@ -18,6 +18,7 @@ import com.dorderel.strive.activity.MyGiftActivity;
 import com.dorderel.strive.activity.MyIndentActivity;
 import com.dorderel.strive.activity.PersonCenterActivity;
 import com.dorderel.strive.activity.WealthSetActivity;
+import com.dorderel.strive.util.SessionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ public class WealthFragmentTest {
 	@Test
 	public void showsTheUsersWealthAndOpensEachRow() throws Exception {
 		AppRunner app = new AppRunner();
+		// SessionUtil keeps the user in a static field, which outlives a test that logged in before
+		SessionUtil.logout();
 		Activity mall = app.home();
 		mall.findViewById(R.id.title_ll_wealth_set).performClick();
 		Activity me = app.next(mall);
