@@ -53,6 +53,8 @@ public class DownloadTask implements Runnable {
 	private void download(String downloadUrl) {
 		Log.e("222",downloadUrl);
 		File saveFile = createSaveFile();
+		// Running from here on: the loop below reads the state before the service's handler gets to event 3.
+		mInfo.setState(1);
 		notifyEvent(3);
 
 		InputStream inStream = null;

@@ -1,5 +1,6 @@
 package com.dorderel.strive.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,33 +8,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
 import com.dorderel.strive.database.FriendsDao;
 import com.dorderel.strive.fragment.AboutFragment;
+import com.dorderel.strive.upgrade.UpdateService;
+import com.dorderel.strive.upgrade.UpdateUtil;
 import com.dorderel.strive.util.Contacts;
 import com.dorderel.strive.util.SessionUtil;
+import com.dorderel.strive.widget.UpgradeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 13: the settings screen, from ME's gear, down to logging out. */
+/** Jobs 13 and 14: the settings screen, from ME's gear, down to logging out; the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthSetActivityTest {
 
@@ -121,6 +134,51 @@ public class WealthSetActivityTest {
 				deleteAll(sdcard);
 			}
 		}
+	}
+
+	@Test
+	public void checksForAnUpdateAndDownloadsItUntilTheSignatureCheck() throws Exception {
+		AppRunner app = new AppRunner();
+		Activity mall = app.home();
+		Activity settings = openSettings(app, mall);
+		settings.findViewById(R.id.wealth_set_rl_update).performClick();
+		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog));
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("1. 红包提现更快到账\n2. 修复若干问题", ((TextView) offer.findViewById(R.id.update_content)).getText().toString());
+		offer.findViewById(R.id.cancel_btn).performClick();
+		assertFalse(offer.isShowing());
+
+		// forced: no Cancel; 升级 downloads through UpdateService into the update folder
+		app.backend.state.getAsJsonObject("app_update").addProperty("force", 1);
+		settings.findViewById(R.id.wealth_set_rl_update).performClick();
+		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != offer));
+		Dialog forced = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, forced.findViewById(R.id.cancel_btn).getVisibility());
+		Application application = RuntimeEnvironment.getApplication();
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, UpdateService.class),
+				service.onBind(new Intent(application, UpdateService.class)));
+		// a download paused earlier left its first 100000 bytes (zeros here) and its address
+		String url = app.backend.url() + "/download/strive-9.1.0.apk";
+		File apk = new File(Environment.getExternalStorageDirectory(), "Android/data/com.dorderel.strive/update/strive-9.1.0.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[100000]);
+		UpdateUtil.setUpdateFileDownloadUrl(application, url);
+		TextView progress = forced.findViewById(R.id.progress_text);
+		forced.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(app.until(() -> !forced.isShowing()));
+		assertEquals("下载完成(100%)", progress.getText().toString());
+		// resumed by Range: the paused part stays, the rest is the backend's file from there on
+		byte[] served;
+		try (InputStream in = new URL(url).openStream()) {
+			served = in.readAllBytes();
+		}
+		byte[] saved = Files.readAllBytes(apk.toPath());
+		assertEquals(262144, served.length);
+		assertArrayEquals(new byte[100000], Arrays.copyOf(saved, 100000));
+		assertArrayEquals(Arrays.copyOfRange(served, 100000, served.length), Arrays.copyOfRange(saved, 100000, saved.length));
+		// the stand-in's file is no package signed like the app: the install step refuses it
+		assertEquals("安装文件不可读，已损坏...", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void deleteAll(File file) {
