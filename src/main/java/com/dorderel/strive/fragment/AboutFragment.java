@@ -16,6 +16,7 @@ import com.dorderel.strive.activity.UserGuideActivity;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.handler.BaseResponseHandler;
+import com.dorderel.strive.util.Contacts;
 import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.util.URLContainer;
 import com.dorderel.strive.widget.ConfirmDialog;
@@ -129,7 +130,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.about_fl_server_agreement:
-			String url = "http://s.luckapp.example/luck/app/about.html";
+			String url = Contacts.HTML_URL_HOST + "/pages/about.html";
 			// The agreement page opens inside SlotMachineActivity, passed through the webview_url
 			// and webview_title extras set in goToWebview.
 			goToWebview(url);
