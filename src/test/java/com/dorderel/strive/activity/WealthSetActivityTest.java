@@ -27,6 +27,7 @@ import com.dorderel.strive.upgrade.UpdateService;
 import com.dorderel.strive.upgrade.UpdateUtil;
 import com.dorderel.strive.util.Contacts;
 import com.dorderel.strive.util.SessionUtil;
+import com.dorderel.strive.widget.MessageDialog;
 import com.dorderel.strive.widget.UpgradeDialog;
 
 import org.junit.Test;
@@ -141,6 +142,13 @@ public class WealthSetActivityTest {
 		AppRunner app = new AppRunner();
 		Activity mall = app.home();
 		Activity settings = openSettings(app, mall);
+		// the installed version offered: nothing to do
+		app.backend.state.getAsJsonObject("app_update").addProperty("version", "1.0");
+		settings.findViewById(R.id.wealth_set_rl_update).performClick();
+		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog));
+		assertEquals("已经是最新版本！",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_content)).getText().toString());
+		app.backend.state.getAsJsonObject("app_update").addProperty("version", "9.1.0");
 		settings.findViewById(R.id.wealth_set_rl_update).performClick();
 		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog));
 		Dialog offer = ShadowDialog.getLatestDialog();
@@ -168,6 +176,7 @@ public class WealthSetActivityTest {
 		forced.findViewById(R.id.confirm_btn).performClick();
 		assertTrue(app.until(() -> !forced.isShowing()));
 		assertEquals("下载完成(100%)", progress.getText().toString());
+		assertEquals("0", application.getSharedPreferences("upload", Context.MODE_PRIVATE).getString("lasterVersion", null));
 		// resumed by Range: the paused part stays, the rest is the backend's file from there on
 		byte[] served;
 		try (InputStream in = new URL(url).openStream()) {
