@@ -110,6 +110,19 @@ public class CashFragmentTest {
 		assertTrue(app.until(screen::isFinishing));
 		assertEquals(150, wallet(app, 1003).get("balance").getAsLong());
 		assertEquals("WAIT", wallet(app, 1003).getAsJsonArray("cash_records").get(0).getAsJsonObject().get("state").getAsString());
+
+		// 小红, a VIP with WeChat bound, withdraws to WeChat; FFW55 names her
+		app.backend.user(1002).addProperty("wx_openid", "wx-1002");
+		app.login("13800000002", AppRunner.PASSWORD);
+		cash = openCash(app, mall);
+		((EditText) cash.findViewById(R.id.et_money)).setText("50");
+		cash.findViewById(R.id.commit).performClick();
+		Activity wechat = cash;
+		assertTrue(app.until(wechat::isFinishing));
+		Activity result = app.next(wechat);
+		app.settle(result);
+		assertTrue(AppRunner.visibleTexts(result).containsAll(List.of("50.0元", "微信支付", "小红")));
+		assertEquals(5000, wallet(app, 1002).get("balance").getAsLong());
 	}
 
 	/** The VIP dialog is up; its button opens FFW50 and closes it. */
