@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
