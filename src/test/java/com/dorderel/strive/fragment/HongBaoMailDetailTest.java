@@ -1,0 +1,67 @@
+package com.dorderel.strive.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dorderel.strive.AppRunner;
+import com.dorderel.strive.R;
+import com.dorderel.strive.activity.LoginNewActivity;
+import com.dorderel.strive.view.QuantityView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Job 16: a goods of the mall home, its detail, its photos, and buying it. */
+@RunWith(RobolectricTestRunner.class)
+public class HongBaoMailDetailTest {
+
+	@Test
+	public void showsTheGoodsAndBuysItAfterALogin() throws Exception {
+		AppRunner app = new AppRunner();
+		Activity mall = app.home();
+		GridView goods = (GridView) mall.findViewById(R.id.gv_three);
+		assertTrue(app.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0));
+		goods.performItemClick(null, 0, 0);
+		Activity detail = app.next(mall);
+		assertTrue(app.until(() -> AppRunner.visibleTexts(detail).contains("￥9.90")));
+		List<String> shown = AppRunner.visibleTexts(detail);
+		assertTrue(shown.toString(), shown.containsAll(List.of("保温杯", "316不锈钢内胆\n保温12小时", "京东价:19.0")));
+		Gallery gallery = (Gallery) detail.findViewById(R.id.galllery);
+		assertEquals(3, gallery.getAdapter().getCount());
+		assertEquals(2, ((ListView) detail.findViewById(R.id.lv_goods_detail)).getAdapter().getCount());
+
+		// the second image opens the photo viewer at that image
+		gallery.performItemClick(null, 1, 1);
+		FragmentActivity photos = (FragmentActivity) app.next(detail);
+		ViewPager pager = (ViewPager) photos.findViewById(R.id.viewPager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		// logged out, 立即购买 asks for a login first
+		detail.findViewById(R.id.btn_ok).performClick();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		app.login();
+		detail.findViewById(R.id.btn_ok).performClick();
+		Dialog quantity = ShadowDialog.getLatestDialog();
+		((QuantityView) quantity.findViewById(R.id.quantityView_add)).getEditText().setText("2");
+		quantity.findViewById(R.id.alert_btn_confirm).performClick();
+		Activity order = app.next(detail);
+		assertEquals(64, order.getIntent().getIntExtra("com.dorderel.strive.fragment.INDEX", 0));
+		assertEquals("2", order.getIntent().getStringExtra("yydb_num"));
+		app.settle(order);
+		assertTrue(AppRunner.visibleTexts(order).containsAll(List.of("保温杯", "￥19.80")));
+	}
+}
