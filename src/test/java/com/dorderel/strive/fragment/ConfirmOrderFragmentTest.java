@@ -118,7 +118,7 @@ public class ConfirmOrderFragmentTest {
 	}
 
 	/** The coupon row → MyCouponActivity: ticks the usable coupons of these titles and confirms. */
-	static void pickCoupons(AppRunner app, Activity order, String... titles) throws Exception {
+	public static void pickCoupons(AppRunner app, Activity order, String... titles) throws Exception {
 		order.findViewById(R.id.rl_coupon).performClick();
 		FragmentActivity coupons = (FragmentActivity) app.next(order);
 		ExpandableListView list = (ExpandableListView) fragment(coupons, CanUserCupponFragment.class).getView()
@@ -143,13 +143,13 @@ public class ConfirmOrderFragmentTest {
 	}
 
 	/** Hands the finished {@code callee}'s result back to {@code caller}, as the system does. */
-	static void answer(Activity caller, Activity callee) {
+	public static void answer(Activity caller, Activity callee) {
 		ShadowActivity done = shadowOf(callee);
 		assertTrue(callee.isFinishing());
 		shadowOf(caller).receiveResult(callee.getIntent(), done.getResultCode(), done.getResultIntent());
 	}
 
-	static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
+	public static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(fragment)) {
 				return fragment;
@@ -158,12 +158,12 @@ public class ConfirmOrderFragmentTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	static JsonObject lastOrder(AppRunner app) {
+	public static JsonObject lastOrder(AppRunner app) {
 		JsonArray orders = app.backend.state.getAsJsonArray("orders");
 		return orders.get(orders.size() - 1).getAsJsonObject();
 	}
 
-	static JsonObject coupon(AppRunner app, long id) {
+	public static JsonObject coupon(AppRunner app, long id) {
 		for (JsonElement coupon : app.backend.state.getAsJsonArray("coupons")) {
 			if (coupon.getAsJsonObject().get("u_coupon_id").getAsLong() == id) {
 				return coupon.getAsJsonObject();
