@@ -8,13 +8,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.LoginNewActivity;
+import com.dorderel.strive.util.ConfigSharedPreferences;
 import com.dorderel.strive.view.QuantityView;
 
 import org.junit.Test;
@@ -63,5 +68,39 @@ public class HongBaoMailDetailTest {
 		assertEquals("2", order.getIntent().getStringExtra("yydb_num"));
 		app.settle(order);
 		assertTrue(AppRunner.visibleTexts(order).containsAll(List.of("保温杯", "￥19.80")));
+	}
+
+	@Test
+	public void aCategorySlotOpensItsGoodsAndTheLotteryLinkWantsTheJumpFlag() throws Exception {
+		AppRunner app = new AppRunner();
+		Activity mall = app.home();
+		app.settle(mall);
+		mall.findViewById(R.id.item_rl1).performClick();
+		Activity slot = app.next(mall);
+		assertTrue(app.until(() -> AppRunner.visibleTexts(slot).contains("8块8包邮专区")));
+		assertTrue(AppRunner.visibleTexts(slot).containsAll(List.of("8块8包邮", "￥9.80+红币5", "淘宝价:30.0")));
+
+		// 蓝牙耳机 has a lottery round: its link shows once the mall, back on top, has fetched the jump flag
+		assertEquals(View.GONE, detail(app, mall, 1).findViewById(R.id.tv_yydb).getVisibility());
+		app.backend.state.addProperty("jump", "1");
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(mall);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(mall);
+		assertTrue(app.until(() -> !TextUtils.isEmpty(ConfigSharedPreferences.getJump())));
+		Activity detail = detail(app, mall, 1);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_yydb).getVisibility());
+		detail.findViewById(R.id.tv_yydb).performClick();
+		Activity lottery = app.next(detail);
+		assertEquals(66, lottery.getIntent().getIntExtra("com.dorderel.strive.fragment.INDEX", 0));
+		assertEquals("5001", lottery.getIntent().getStringExtra("coupon_goods_id"));
+	}
+
+	private static Activity detail(AppRunner app, Activity mall, int row) throws Exception {
+		GridView goods = (GridView) mall.findViewById(R.id.gv_three);
+		assertTrue(app.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > row));
+		goods.performItemClick(null, row, row);
+		Activity detail = app.next(mall);
+		Gallery gallery = (Gallery) detail.findViewById(R.id.galllery);
+		assertTrue(app.until(() -> gallery.getAdapter() != null));
+		return detail;
 	}
 }
