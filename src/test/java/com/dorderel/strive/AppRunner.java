@@ -24,8 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,7 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
 		backend.reset();
+		freshSession();
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
 	}
@@ -178,6 +182,28 @@ public class AppRunner {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), texts);
 			}
+		}
+	}
+
+	/**
+	 * The app's session caches (SessionUtil's static fields) start empty, as in a new process:
+	 * the tests share one, so a login or a wallet of an earlier test would otherwise stay.
+	 */
+	private static void freshSession() {
+		try {
+			for (Field field : SessionUtil.class.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					if (field.get(null) instanceof Collection) {
+						((Collection<?>) field.get(null)).clear();
+					} else {
+						field.set(null, null);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }
