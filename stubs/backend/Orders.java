@@ -118,11 +118,14 @@ class Orders {
 			JsonObject body;
 			try {
 				body = JsonParser.parseString(String.valueOf(params.get(""))).getAsJsonObject();
+				for (String key : new String[] { "user_id", "goods_id", "num", "address_id" }) {
+					body.get(key).getAsLong();
+				}
 			} catch (RuntimeException e) {
 				throw new StandInServer.Failure(1, "订单数据有误");
 			}
 			JsonObject user = server.user(body.get("user_id").getAsLong());
-			if (user == null || user.get("token").isJsonNull()) {
+			if (user == null || user.get("token") == null || user.get("token").isJsonNull()) {
 				throw new StandInServer.Failure(8, "登录已失效，请重新登录");
 			}
 			long userId = user.get("id").getAsLong();
