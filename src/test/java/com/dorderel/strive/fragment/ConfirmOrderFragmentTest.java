@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
+import com.dorderel.strive.http.resp.data.CanCouponData;
 import com.dorderel.strive.view.QuantityView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -112,7 +114,7 @@ public class ConfirmOrderFragmentTest {
 		((QuantityView) dialog.findViewById(R.id.quantityView_add)).getEditText().setText(quantity);
 		dialog.findViewById(R.id.alert_btn_confirm).performClick();
 		Activity order = app.next(detail);
-		assertTrue(app.until(() -> order.findViewById(R.id.ll_location).getVisibility() == android.view.View.VISIBLE));
+		assertTrue(app.until(() -> order.findViewById(R.id.ll_location).getVisibility() == View.VISIBLE));
 		app.settle(order);
 		return order;
 	}
@@ -129,7 +131,7 @@ public class ConfirmOrderFragmentTest {
 			for (int i = 0; i < list.getCount(); i++) {
 				long packed = list.getExpandableListPosition(i);
 				if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
-						&& title.equals(((com.dorderel.strive.http.resp.data.CanCouponData) list.getExpandableListAdapter()
+						&& title.equals(((CanCouponData) list.getExpandableListAdapter()
 								.getChild(ExpandableListView.getPackedPositionGroup(packed), ExpandableListView.getPackedPositionChild(packed))).getTitle())) {
 					flat = i;
 				}
