@@ -28,8 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,11 +59,9 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
 		backend.reset();
+		freshSession();
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
-		// The app keeps its session in static fields, which outlive a test in Robolectric's
-		// sandbox; a new start has none.
-		SessionUtil.logout();
 		// The phone is online, on Wi-Fi: the screens that ask NetTools find a network (NetTools reads
 		// the type name, which the shadow leaves unset).
 		ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -258,5 +259,27 @@ public class AppRunner {
 		Activity person = next(me);
 		settle(person);
 		return person;
+	}
+
+	/**
+	 * The app's session caches (SessionUtil's static fields) start empty, as in a new process:
+	 * the tests share one, so a login or a wallet of an earlier test would otherwise stay.
+	 */
+	private static void freshSession() {
+		try {
+			for (Field field : SessionUtil.class.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.getType().isPrimitive()) {
+					field.setAccessible(true);
+					if (field.get(null) instanceof Collection) {
+						((Collection<?>) field.get(null)).clear();
+					} else {
+						field.set(null, null);
+					}
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
