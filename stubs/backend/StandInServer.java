@@ -79,6 +79,7 @@ public class StandInServer {
 		Accounts.register(this);
 		Wallet.register(this);
 		RedPackets.register(this);
+		Lottery.register(this);
 	}
 
 	private static JsonObject seed() throws IOException {

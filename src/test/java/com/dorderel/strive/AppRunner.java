@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.dorderel.strive.activity.LoginNewActivity;
@@ -48,6 +50,10 @@ public class AppRunner {
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
 		backend.reset();
+		// The app keeps the signed-in user and the lottery's banners in static fields, which outlive
+		// a test in this JVM: each test starts signed out and with nothing cached, as a fresh install.
+		SessionUtil.setUserInfo(null);
+		SessionUtil.setYydbBannerData(null);
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
 	}
@@ -179,5 +185,25 @@ public class AppRunner {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The lottery home (YydbMailActivity), as a user reaches it: the mall's first banner. */
+	public Activity lotteryHome() throws ClassNotFoundException {
+		Activity mall = home();
+		Gallery banners = (Gallery) mall.findViewById(R.id.galllery);
+		if (!until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0)) {
+			throw new AssertionError("the mall shows no banner");
+		}
+		// the gallery turns by itself; position 0 is the first banner
+		banners.performItemClick(null, 0, 0);
+		Activity lottery = next(mall);
+		settle(lottery);
+		return lottery;
+	}
+
+	/** The fragment that a FragmentFactory host shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T fragment(Activity host, Class<T> type) {
+		return (T) ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
 	}
 }

@@ -481,6 +481,7 @@ public class YydbMailActivity extends BaseActivity implements
 								Message msg = handler.obtainMessage();
 								msg.what = UPDATA_BANNER;
 								handler.sendMessage(msg);
+								handler.sendEmptyMessage(UPDATA_ICON);
 							}
 						}
 					}
