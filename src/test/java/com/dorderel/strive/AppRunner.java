@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorderel.strive.activity.LoginNewActivity;
@@ -201,9 +202,32 @@ public class AppRunner {
 		return lottery;
 	}
 
+	/** The detail (FFW66) of the lottery home's first round, loaded. */
+	public Activity lotteryRound() throws ClassNotFoundException {
+		Activity lottery = lotteryHome();
+		GridView rounds = (GridView) lottery.findViewById(R.id.gv_three);
+		if (!until(() -> rounds.getAdapter() != null && rounds.getAdapter().getCount() > 0)) {
+			throw new AssertionError("the lottery home shows no round");
+		}
+		rounds.performItemClick(null, 0, 0);
+		Activity round = next(lottery);
+		if (!until(() -> visibleTexts(round).stream().anyMatch(text -> text.startsWith("商品期号:")))) {
+			throw new AssertionError("the round did not load");
+		}
+		settle(round);
+		return round;
+	}
+
 	/** The fragment that a FragmentFactory host shows. */
 	@SuppressWarnings("unchecked")
 	public static <T> T fragment(Activity host, Class<T> type) {
 		return (T) ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+	}
+
+	/** The texts a user sees in {@code view}, e.g. a list's row, top to bottom. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
 	}
 }
