@@ -239,6 +239,9 @@ class Lottery {
 				throw new StandInServer.Failure(1, "本期已满员，请等待下一期");
 			}
 			long left = running.get("total_part").getAsLong() - taken(server, running);
+			if (left <= 0) {
+				throw new StandInServer.Failure(1, "本期已满员，请等待下一期");
+			}
 			JsonObject lottery = lottery(server);
 			long orderNo = lottery.get("next_order").getAsLong() + 1;
 			lottery.addProperty("next_order", orderNo);

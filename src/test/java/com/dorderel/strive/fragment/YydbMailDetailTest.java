@@ -20,6 +20,7 @@ import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.activity.LoginNewActivity;
 import com.dorderel.strive.util.PopupUtil;
 import com.dorderel.strive.widget.AlertDialogHongbaoQuality;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -115,6 +116,43 @@ public class YydbMailDetailTest {
 		running.findViewById(R.id.btn_ok).performClick();
 		buy(app, "10");
 		assertEquals("5", shadowOf(running).getNextStartedActivity().getStringExtra("yydb_num"));
+	}
+
+	@Test
+	public void theOrderTakesThePartsLeftWhenOthersJoinedMeanwhileAndNoneOnceTheRoundIsFull() throws Exception {
+		AppRunner app = new AppRunner();
+		app.home();
+		app.login();
+		Activity running = round(app, "3003", "已购买2次");
+		// 小红 takes 3 of the 5 parts left while the page shows 5
+		join(app, 1002, 3);
+		running.findViewById(R.id.btn_ok).performClick();
+		buy(app, "5");
+		Activity confirm = app.next(running);
+		assertTrue(app.until(() -> AppRunner.visibleTexts(confirm).contains("实付款:￥5.00")));
+		confirm.findViewById(R.id.btn_order).performClick();
+		assertTrue(app.until(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+		assertTrue(AppRunner.visibleTexts(app.next(confirm)).contains("实付款:￥2.00"));
+
+		// 小明 takes the last 2: the next order is refused
+		join(app, 1003, 2);
+		confirm.findViewById(R.id.btn_order).performClick();
+		assertTrue(app.until(() -> "本期已满员，请等待下一期".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, app.backend.state.getAsJsonObject("lottery").getAsJsonArray("orders").size());
+	}
+
+	/** Another user's paid parts of round 3003, as the backend would record them. */
+	private static void join(AppRunner app, long userId, int parts) {
+		JsonArray joins = app.backend.state.getAsJsonObject("lottery").getAsJsonArray("joins");
+		JsonObject join = new JsonObject();
+		join.addProperty("id", 7000 + joins.size());
+		join.addProperty("yydb_id", 3003);
+		join.addProperty("user_id", userId);
+		join.addProperty("parts", parts);
+		join.addProperty("join_time", String.valueOf(System.currentTimeMillis()));
+		join.addProperty("ip", "");
+		join.addProperty("area", "");
+		joins.add(join);
 	}
 
 	private static Activity round(AppRunner app, String yydbId, String shows) throws ClassNotFoundException {
