@@ -81,6 +81,7 @@ public class StandInServer {
 		Wallet.register(this);
 		RedPackets.register(this);
 		Orders.register(this);
+		Lottery.register(this);
 	}
 
 	private static JsonObject seed() throws IOException {

@@ -9,10 +9,13 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorderel.strive.activity.LoginNewActivity;
@@ -281,5 +284,48 @@ public class AppRunner {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The lottery home (YydbMailActivity), as a user reaches it: the mall's first banner. */
+	public Activity lotteryHome() throws ClassNotFoundException {
+		Activity mall = home();
+		Gallery banners = (Gallery) mall.findViewById(R.id.galllery);
+		if (!until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0)) {
+			throw new AssertionError("the mall shows no banner");
+		}
+		// the gallery turns by itself; position 0 is the first banner
+		banners.performItemClick(null, 0, 0);
+		Activity lottery = next(mall);
+		settle(lottery);
+		return lottery;
+	}
+
+	/** The detail (FFW66) of the lottery home's first round, loaded. */
+	public Activity lotteryRound() throws ClassNotFoundException {
+		Activity lottery = lotteryHome();
+		GridView rounds = (GridView) lottery.findViewById(R.id.gv_three);
+		if (!until(() -> rounds.getAdapter() != null && rounds.getAdapter().getCount() > 0)) {
+			throw new AssertionError("the lottery home shows no round");
+		}
+		rounds.performItemClick(null, 0, 0);
+		Activity round = next(lottery);
+		if (!until(() -> visibleTexts(round).stream().anyMatch(text -> text.startsWith("商品期号:")))) {
+			throw new AssertionError("the round did not load");
+		}
+		settle(round);
+		return round;
+	}
+
+	/** The fragment that a FragmentFactory host shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T fragment(Activity host, Class<T> type) {
+		return (T) ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+	}
+
+	/** The texts a user sees in {@code view}, e.g. a list's row, top to bottom. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
 	}
 }
