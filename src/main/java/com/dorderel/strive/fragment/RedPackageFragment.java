@@ -64,6 +64,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -631,7 +632,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 		TextView redSplot = (TextView) view.findViewById(R.id.tv_red_splot);
 		TextView redLuckly = (TextView) view.findViewById(R.id.tv_luckly_wheel);
 		try {
-			JSONObject jsonObject =new JSONObject(json);
+			JSONObject jsonObject =new JSONObject(URLDecoder.decode(json));
 			String data = jsonObject.getString("data");
 			JSONObject dataJson =new JSONObject(data);
 			// These fields keep their values from an earlier sign-in if parsing fails, because the

@@ -27,6 +27,7 @@ import com.dorderel.strive.http.resp.data.YydbMainBannerData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -356,7 +357,8 @@ public class ConfigSharedPreferences {
     public static List<ImgShow.Boxs> getRedBoxs(Context context) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE);
         String json = sp.getString(RED_BOXS_ICON, null);
-        return JsonUtil.fromJsonList(json, redBoxsList);
+        ImgShow.Boxs[] boxs = JsonUtil.fromJson(json, ImgShow.Boxs[].class);
+        return boxs == null ? null : Arrays.asList(boxs);
     }
     /**
      * 设置有多次红包历史记录
@@ -442,7 +444,8 @@ public class ConfigSharedPreferences {
 		SharedPreferences sp = context.getSharedPreferences(CONFIG,
 				Context.MODE_PRIVATE);
 		String json = sp.getString(RED_RIBBONS,null);
-		return JsonUtil.fromJsonList(json,ribbonsList);
+		Ribbons[] ribbons = JsonUtil.fromJson(json, Ribbons[].class);
+		return ribbons == null ? null : Arrays.asList(ribbons);
 	}
 	/**
 	 * 设置系统群发数据游标，用于拉取历史消息
