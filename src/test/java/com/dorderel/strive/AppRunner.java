@@ -195,4 +195,13 @@ public class AppRunner {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf(connectivity).setActiveNetworkInfo(wifi);
 	}
+
+	/** Opens the app again from the launcher, past the splash, to the home it chooses now. */
+	public Activity relaunch() throws ClassNotFoundException {
+		Activity welcome = launch();
+		advance(2500);
+		Activity home = next(welcome);
+		settle(home);
+		return home;
+	}
 }

@@ -51,7 +51,8 @@ public class RedPackageFragmentTest {
 		assertEquals(View.GONE, cell(main, 1).findViewById(R.id.iv_sign).getVisibility());
 
 		click(main, 3);
-		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(app.until(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_coins) != null));
 		Dialog prize = ShadowDialog.getLatestDialog();
 		assertEquals("奖励红币5个", ((TextView) prize.findViewById(R.id.tv_red_coins)).getText().toString());
 		assertEquals("奖励幸运大转盘1次", ((TextView) prize.findViewById(R.id.tv_red_splot)).getText().toString());
@@ -115,10 +116,7 @@ public class RedPackageFragmentTest {
 		inMemory.set(null, null);
 		app.backend.state.getAsJsonObject("red_home").add("ribbons", new com.google.gson.JsonArray());
 
-		Activity welcome = app.launch();
-		app.advance(2500);
-		Activity main = app.next(welcome);
-		app.settle(main);
+		Activity main = app.relaunch();
 		assertEquals(View.VISIBLE, cell(main, 0).findViewById(R.id.iv_sign).getVisibility());
 		assertEquals(View.VISIBLE, cell(main, 5).findViewById(R.id.iv_sign).getVisibility());
 	}
