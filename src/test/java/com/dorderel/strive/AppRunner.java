@@ -24,7 +24,9 @@ import com.dorderel.strive.util.SessionUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -203,5 +205,11 @@ public class AppRunner {
 		Activity home = next(welcome);
 		settle(home);
 		return home;
+	}
+
+	/** The raw sound {@code rawId} can be played, as on a phone: Robolectric's MediaPlayer knows no media by itself. */
+	public void playable(int rawId) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 }
