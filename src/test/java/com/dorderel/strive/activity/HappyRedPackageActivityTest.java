@@ -93,7 +93,7 @@ public class HappyRedPackageActivityTest {
 	}
 
 	/** Logged in, from the main screen's 抢红包 tab, its 红包 cell. */
-	static Activity openRedPacketPage(AppRunner app) throws Exception {
+	public static Activity openRedPacketPage(AppRunner app) throws Exception {
 		app.online();
 		app.playable(R.raw.money_down);
 		Activity main = app.mainScreen();
@@ -106,7 +106,7 @@ public class HappyRedPackageActivityTest {
 	}
 
 	/** Calls the page's JS bridge as the page's script does. */
-	static void perform(Activity page, String command) throws Exception {
+	public static void perform(Activity page, String command) throws Exception {
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.lucky_wheel_webview)).getJavascriptInterface("redpackage");
 		Method performProcess = bridge.getClass().getMethod("performProcess", String.class);
 		performProcess.setAccessible(true);
