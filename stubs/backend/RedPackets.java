@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ class RedPackets {
 			data.add("banners", list);
 			data.add("ribbons", home.get("ribbons"));
 			data.add("boxes", home.get("boxes"));
-			return server.withImages(data);
+			return withPages(server, server.withImages(data));
 		});
 		// Once a day; a run of days raises the award: 5 red coins a day of the run (up to 25),
 		// a lucky-wheel turn each day, a slot-machine turn from the third day on.
@@ -303,11 +304,12 @@ class RedPackets {
 		JsonObject copy = msg.deepCopy();
 		copy.remove("owner");
 		copy.remove("to");
-		JsonElement ad = copy.get("ad_url");
-		if (ad != null && !ad.isJsonNull() && ad.getAsString().startsWith("/pages/")) {
-			copy.addProperty("ad_url", server.url() + ad.getAsString());
-		}
-		return server.withImages(copy);
+		return withPages(server, server.withImages(copy));
+	}
+
+	/** The seed's links to the HTML host's pages name a path under /pages/; the app gets the whole address. */
+	private static JsonElement withPages(StandInServer server, JsonElement element) {
+		return JsonParser.parseString(element.toString().replace("\"/pages/", "\"" + server.url() + "/pages/"));
 	}
 
 	private static long after(List<JsonObject> msgs, long cursor) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -80,11 +81,19 @@ public class RedPackageFragmentTest {
 	}
 
 	@Test
-	public void eachGridCellOpensItsTarget() throws Exception {
+	public void eachBannerAndGridCellOpensItsTarget() throws Exception {
 		AppRunner app = new AppRunner();
 		app.online();
 		Activity main = app.mainScreen();
 		app.login();
+		Gallery banners = main.findViewById(R.id.grad_red_package_viewpager);
+		banners.performItemClick(null, 0, 0);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals(HappyRedPackageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(app.backend.url() + "/pages/index.html", page.getStringExtra("webview_url"));
+		banners.performItemClick(null, 1, 0);
+		assertEquals(50, fragmentIndex(main, FragmentFactoryWhiteActivity.class));
+
 		String user = "user_id=1001&token=" + SessionUtil.getToken();
 		String[] pages = { "qiang_hongbao.html?" + user, "yydb_list.html?" + user, "yydb_cheats.html?" + user, null,
 				null, "game.html?" + user, "go_shopping.html?" + user };
