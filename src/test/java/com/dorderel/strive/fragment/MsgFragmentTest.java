@@ -1,6 +1,7 @@
 package com.dorderel.strive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,11 +47,11 @@ public class MsgFragmentTest {
 
 		main.findViewById(R.id.rl_qhb_msg).performClick();
 		Activity qhb = open(app, main, 14);
-		app.until(() -> "7922".equals(SessionUtil.getQhbCursor()));
+		assertTrue(app.until(() -> "7922".equals(SessionUtil.getQhbCursor())));
 		qhb.finish();
 		main.findViewById(R.id.rl_sys).performClick();
 		Activity sysMsgs = open(app, main, 15);
-		app.until(() -> "279".equals(SessionUtil.getSysCursor()));
+		assertTrue(app.until(() -> "279".equals(SessionUtil.getSysCursor())));
 		sysMsgs.finish();
 		main.findViewById(R.id.ll_right).performClick();
 		assertEquals(11, shadowOf(main).getNextStartedActivity().getIntExtra("com.dorderel.strive.fragment.INDEX", -1));
