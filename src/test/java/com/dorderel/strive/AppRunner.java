@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -26,7 +27,9 @@ import com.dorderel.strive.util.SessionUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,11 +98,7 @@ public class AppRunner {
 		if (!until(() -> !TextUtils.isEmpty(ConfigSharedPreferences.getJump()))) {
 			throw new AssertionError("the mall did not fetch the jump switch");
 		}
-		Activity welcome = launch();
-		advance(2500);
-		Activity main = next(welcome);
-		settle(main);
-		return main;
+		return relaunch();
 	}
 
 	/** Logs in through LoginNewActivity with phone and password, as a user does. */
@@ -327,5 +326,20 @@ public class AppRunner {
 		List<String> texts = new ArrayList<>();
 		collect(view, texts);
 		return texts;
+	}
+
+	/** Opens the app again from the launcher, past the splash, to the home it chooses now. */
+	public Activity relaunch() throws ClassNotFoundException {
+		Activity welcome = launch();
+		advance(2500);
+		Activity home = next(welcome);
+		settle(home);
+		return home;
+	}
+
+	/** The raw sound {@code rawId} can be played, as on a phone: Robolectric's MediaPlayer knows no media by itself. */
+	public void playable(int rawId) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId), new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 }
