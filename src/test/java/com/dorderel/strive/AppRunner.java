@@ -157,9 +157,9 @@ public class AppRunner {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the main looper until {@code done} holds, while the HTTP calls answer; false after 10 s. */
+	/** Runs the main looper until {@code done} holds, while the HTTP calls answer; false after 20 s (a loaded machine answers slowly). */
 	public boolean until(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {

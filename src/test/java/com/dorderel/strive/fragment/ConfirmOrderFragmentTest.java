@@ -38,6 +38,8 @@ public class ConfirmOrderFragmentTest {
 	@Test
 	public void ordersWithAnotherAddressAndACoupon() throws Exception {
 		AppRunner app = new AppRunner();
+		// a user without VIP days pays the full price
+		app.backend.state.getAsJsonObject("wallets").getAsJsonObject("1001").addProperty("vip_days", 0);
 		Activity mall = loggedInMall(app);
 		Activity order = orderScreen(app, mall, 1, "1");
 		// 蓝牙耳机: ￥10.90 and 10 red coins; the default address first
