@@ -6,10 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
-import com.dorderel.strive.util.IntentRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 11: changing the password in FFW58, which only a server link opens: the system message
- * "账户安全提醒" (the red-packet and messages part's seed) carries {@code qiangJs:||fragment:58}, and
- * its row hands the link to IntentRule.intentPage, as this test does.
+ * "账户安全提醒" carries {@code qiangJs:||fragment:58}, and its row in FF15 follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetPsdFragmentTest {
@@ -27,11 +26,16 @@ public class SetPsdFragmentTest {
 	@Test
 	public void aWrongOldPasswordIsRefusedTheRightOneChangesIt() throws Exception {
 		AppRunner app = new AppRunner();
-		Activity home = app.home();
+		Activity main = app.mainScreen();
 		app.login();
-		Activity me = app.me(home);
-		IntentRule.intentPage(me, "qiangJs:||fragment:58");
-		Activity set = app.next(me);
+		main.findViewById(R.id.main_ll_two).performClick();
+		app.settle(main);
+		main.findViewById(R.id.rl_sys).performClick();
+		Activity sys = app.next(main);
+		ListView list = sys.findViewById(R.id.sys_msg_lv_listView);
+		assertTrue(app.until(() -> list.getAdapter().getCount() > 1));
+		list.performItemClick(null, 1, 0);
+		Activity set = app.next(sys);
 		assertTrue(AppRunner.visibleTexts(set).contains("修改密码"));
 
 		type(set, R.id.et_old_psd, "notmine1");
