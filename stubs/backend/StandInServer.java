@@ -79,6 +79,7 @@ public class StandInServer {
 		Accounts.register(this);
 		Wallet.register(this);
 		RedPackets.register(this);
+		Friends.register(this);
 	}
 
 	private static JsonObject seed() throws IOException {
