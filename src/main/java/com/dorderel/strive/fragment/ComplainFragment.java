@@ -62,9 +62,9 @@ public class ComplainFragment extends Fragment implements View.OnClickListener{
 		submit = (TextView) complainFragment.findViewById(R.id.cash_tv_apply);
 		back = (LinearLayout) complainFragment.findViewById(R.id.updata_ll_back);
 		contentEt = (EditText) complainFragment.findViewById(R.id.complain_et_content);
-		// Read from the activity's intent, not from fragment arguments, so the launching code must
-		// put "luck_id" on the intent itself.
-		luck_id = getActivity().getIntent().getStringExtra("luck_id");
+		// Read from the activity's intent: the only opener, the link qiangJs:||fragment:9:<luck_id>,
+		// hands the id on under IntentRule's "coupon_goods_id".
+		luck_id = getActivity().getIntent().getStringExtra("coupon_goods_id");
 	
 		backText.setVisibility(View.GONE);
 		title.setText("举报");
