@@ -159,7 +159,8 @@ class Friends {
 					JsonObject entry = new JsonObject();
 					entry.add("task_id", task.getAsJsonObject().get("id"));
 					entry.addProperty("desc", "签到获得红币" + SIGN_COINS + "个");
-					entry.addProperty("create_time", now());
+					// the app's task log reads the time in seconds
+					entry.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
 					logOf(server, me).add(entry);
 				}
 			}
