@@ -2,9 +2,9 @@
  * Part of the stand-in backend (see StandInServer): friends, red packets sent to a friend,
  * complaints, share-for-reward tasks with the daily task sign-in, and the game centre.
  * Friendships ("friends") go both ways; complaints ("complaints") are kept; tasks ("tasks") are
- * common to all, a user's own ("user_tasks") name one of them; what a user did on a task is
- * logged ("task_logs"), the day of the last sign-in kept ("task_signs"); games ("games") come
- * a page at a time.
+ * common to all, shown under their banner ("task_banner"), a user's own ("user_tasks") name one
+ * of them; what a user did on a task is logged ("task_logs"), the day of the last sign-in kept
+ * ("task_signs"); games ("games") come a page at a time.
  */
 package backend;
 
