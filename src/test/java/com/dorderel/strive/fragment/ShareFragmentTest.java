@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
+import com.dorderel.strive.activity.LoginNewActivity;
 import com.dorderel.strive.http.resp.data.MyShareData;
 import com.dorderel.strive.wxapi.WXEntryActivity;
 
@@ -30,10 +31,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
 
-	/** The logged-in test user on the task list, from the mall's third icon. */
-	private static Activity tasks(AppRunner app) throws Exception {
+	/** The task list, from the mall's third icon, logged in as the test user or not. */
+	private static Activity tasks(AppRunner app, boolean login) throws Exception {
 		Activity mall = app.home();
-		app.login();
+		if (login) {
+			app.login();
+		}
 		GridView icons = (GridView) mall.findViewById(R.id.gv_item);
 		icons.performItemClick(icons.getChildAt(2), 2, 0);
 		Activity share = app.next(mall);
@@ -57,7 +60,7 @@ public class ShareFragmentTest {
 	@Test
 	public void listsTheTasksAndSignsInOnceADay() throws Exception {
 		AppRunner app = new AppRunner();
-		Activity share = tasks(app);
+		Activity share = tasks(app, true);
 		List<String> shown = AppRunner.visibleTexts(share);
 		assertTrue(shown.containsAll(List.of("分享有礼", "每日签到", "每天签到领红币", "+5红币", "玩游戏赢红币")));
 		// the common tasks and the user's own task
@@ -83,7 +86,7 @@ public class ShareFragmentTest {
 	@Test
 	public void sharesThroughWeChatAndOpensTheBrowser() throws Exception {
 		AppRunner app = new AppRunner();
-		Activity share = tasks(app);
+		Activity share = tasks(app, true);
 
 		Activity task = detail(app, share, "分享给好友");
 		task.findViewById(R.id.btn_ok).performClick();
@@ -100,5 +103,16 @@ public class ShareFragmentTest {
 		Intent browser = shadowOf(follow).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://app.example/follow.html", browser.getDataString());
+	}
+
+	@Test
+	public void showsAGuestTheCommonTasksAndSendsTheButtonToLogIn() throws Exception {
+		AppRunner app = new AppRunner();
+		Activity share = tasks(app, false);
+		assertEquals(4, ((ListView) share.findViewById(R.id.lv_list)).getAdapter().getCount());
+		Activity task = detail(app, share, "玩游戏赢红币");
+		assertTrue(AppRunner.visibleTexts(task).containsAll(List.of("进入游戏中心任选一个游戏", "去玩游戏")));
+		task.findViewById(R.id.btn_ok).performClick();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
 	}
 }
