@@ -44,10 +44,14 @@ public class AppRunner {
 
 	public final StandInServer backend;
 
-	/** The backend starts each test with the seed's state. */
+	/**
+	 * The backend starts each test with the seed's state, and the app without a session: Robolectric
+	 * keeps SessionUtil's cached user (whose token the reset ended) from a test before.
+	 */
 	public AppRunner() throws IOException {
 		backend = StandInServer.get();
 		backend.reset();
+		SessionUtil.setUserInfo(null);
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
 	}

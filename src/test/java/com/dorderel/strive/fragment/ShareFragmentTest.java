@@ -16,7 +16,6 @@ import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.LoginNewActivity;
 import com.dorderel.strive.http.resp.data.MyShareData;
-import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -109,8 +108,6 @@ public class ShareFragmentTest {
 	@Test
 	public void showsAGuestTheCommonTasksAndSendsTheButtonToLogIn() throws Exception {
 		AppRunner app = new AppRunner();
-		// a fresh process has no session: Robolectric keeps SessionUtil's cached user of a test before
-		SessionUtil.setUserInfo(null);
 		Activity share = tasks(app, false);
 		assertEquals(4, ((ListView) share.findViewById(R.id.lv_list)).getAdapter().getCount());
 		Activity task = detail(app, share, "玩游戏赢红币");
