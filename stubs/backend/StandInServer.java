@@ -82,6 +82,7 @@ public class StandInServer {
 		RedPackets.register(this);
 		Orders.register(this);
 		Lottery.register(this);
+		Friends.register(this);
 	}
 
 	private static JsonObject seed() throws IOException {
