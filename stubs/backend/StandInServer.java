@@ -200,6 +200,9 @@ public class StandInServer {
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
+		// One request a connection: the app's one HTTP client outlives each test, and a kept-alive
+		// connection that a test's end cut would fail the next test's first request.
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
