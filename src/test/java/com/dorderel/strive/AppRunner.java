@@ -236,6 +236,11 @@ public class AppRunner {
 			throw new AssertionError("no SMS code: " + ShadowToast.getTextOfLatestToast());
 		}
 		String phone = ((EditText) screen.findViewById(R.id.et_phone_number)).getText().toString().trim();
+		// The countdown's minute passes at once: its thread ends here rather than post into a later test.
+		ReflectionHelpers.setField(screen, "time", 0);
+		if (!until(button::isEnabled)) {
+			throw new AssertionError("the countdown did not end");
+		}
 		return Accounts.lastCode(backend, phone);
 	}
 

@@ -70,7 +70,8 @@ public class SendRedPackagesFragmentTest {
 		assertEquals(1002, message.get("owner").getAsLong());
 		assertEquals(1001, message.get("from_user_id").getAsLong());
 		assertEquals("新年快乐", message.get("content").getAsString());
-		JsonObject packet = app.backend.state.getAsJsonArray("packets").get(0).getAsJsonObject();
+		JsonArray packets = app.backend.state.getAsJsonArray("packets");
+		JsonObject packet = packets.get(packets.size() - 1).getAsJsonObject();
 		assertEquals(message.get("luck_id").getAsLong(), packet.get("id").getAsLong());
 		assertEquals(520, packet.get("amount").getAsLong());
 	}

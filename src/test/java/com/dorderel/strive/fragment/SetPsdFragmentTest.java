@@ -33,7 +33,7 @@ public class SetPsdFragmentTest {
 		main.findViewById(R.id.rl_sys).performClick();
 		Activity sys = app.next(main);
 		ListView list = sys.findViewById(R.id.sys_msg_lv_listView);
-		assertTrue(app.until(() -> list.getAdapter().getCount() > 1));
+		assertTrue(app.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		list.performItemClick(null, 1, 0);
 		Activity set = app.next(sys);
 		assertTrue(AppRunner.visibleTexts(set).contains("修改密码"));
