@@ -20,9 +20,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorderel.strive.activity.LoginNewActivity;
+import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.util.ConfigSharedPreferences;
 import com.dorderel.strive.util.Contacts;
 import com.dorderel.strive.util.SessionUtil;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.Accounts;
@@ -59,6 +63,7 @@ public class AppRunner {
 	public static final String PASSWORD = "abc123";
 
 	public final StandInServer backend;
+	private static boolean oneRequestAtATime;
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	/** The backend starts each test with the seed's state, the app with nobody logged in. */
@@ -66,6 +71,14 @@ public class AppRunner {
 		backend = StandInServer.get();
 		backend.reset();
 		freshSession();
+		if (!oneRequestAtATime) {
+			// The app's one AsyncHttpClient shares one HttpContext among its request threads, so two
+			// requests at once can take each other's connection ("Connection has been shut down", a
+			// known fault of the library): here its requests run one at a time, in the order sent.
+			((AsyncHttpClient) ReflectionHelpers.getStaticField(HttpUtil.class, "CLIENT"))
+					.setThreadPool(Executors.newSingleThreadExecutor());
+			oneRequestAtATime = true;
+		}
 		Contacts.LUCK_URL_HOST = backend.url();
 		Contacts.HTML_URL_HOST = backend.url();
 		// The phone is online, on Wi-Fi: the screens that ask NetTools find a network (NetTools reads
