@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorderel.strive.activity.LoginNewActivity;
@@ -359,5 +360,20 @@ public class AppRunner {
 	public void playable(int rawId) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId), new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** MainNewActivity → 消息 → 系统消息: FF15 for the test user, its first page of messages shown. */
+	public Activity systemMessages() throws ClassNotFoundException {
+		Activity main = mainScreen();
+		login();
+		main.findViewById(R.id.main_ll_two).performClick();
+		settle(main);
+		main.findViewById(R.id.rl_sys).performClick();
+		Activity sys = next(main);
+		ListView list = sys.findViewById(R.id.sys_msg_lv_listView);
+		if (!until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount())) {
+			throw new AssertionError("no system messages");
+		}
+		return sys;
 	}
 }

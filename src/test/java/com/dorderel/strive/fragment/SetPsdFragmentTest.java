@@ -26,14 +26,8 @@ public class SetPsdFragmentTest {
 	@Test
 	public void aWrongOldPasswordIsRefusedTheRightOneChangesIt() throws Exception {
 		AppRunner app = new AppRunner();
-		Activity main = app.mainScreen();
-		app.login();
-		main.findViewById(R.id.main_ll_two).performClick();
-		app.settle(main);
-		main.findViewById(R.id.rl_sys).performClick();
-		Activity sys = app.next(main);
+		Activity sys = app.systemMessages();
 		ListView list = sys.findViewById(R.id.sys_msg_lv_listView);
-		assertTrue(app.until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		list.performItemClick(null, 1, 0);
 		Activity set = app.next(sys);
 		assertTrue(AppRunner.visibleTexts(set).contains("修改密码"));

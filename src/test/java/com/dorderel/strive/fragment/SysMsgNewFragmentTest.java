@@ -27,12 +27,7 @@ public class SysMsgNewFragmentTest {
 	@Test
 	public void listsTheSystemMessagesAndTypeZeroRowsFollowTheirLinks() throws Exception {
 		AppRunner app = new AppRunner();
-		Activity main = app.mainScreen();
-		app.login();
-		main.findViewById(R.id.main_ll_two).performClick();
-		app.settle(main);
-		main.findViewById(R.id.rl_sys).performClick();
-		Activity sys = app.next(main);
+		Activity sys = app.systemMessages();
 		ListView list = sys.findViewById(R.id.sys_msg_lv_listView);
 		assertTrue(app.until(() -> list.getAdapter().getCount() == 20 + list.getHeaderViewsCount() + list.getFooterViewsCount()));
 		assertTrue(AppRunner.visibleTexts(sys).contains("为了账户安全，请修改登录密码"));
