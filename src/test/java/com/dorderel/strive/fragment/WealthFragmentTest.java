@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
@@ -51,6 +56,11 @@ public class WealthFragmentTest {
 		List<String> shown = AppRunner.visibleTexts(me);
 		assertTrue(shown.toString(), shown.containsAll(List.of("测试用户", "VIP会员剩余12天", "￥25.5", "500")));
 		assertFalse(shown.contains("登录/注册"));
+		// the VIP days number reads on the red header
+		Spanned vip = (Spanned) ((TextView) me.findViewById(R.id.viptime)).getText();
+		int number = vip.getSpans(0, vip.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+		int header = ((ColorDrawable) me.findViewById(R.id.wealth_rl_bg).getBackground()).getColor();
+		assertTrue(ColorUtils.calculateContrast(number, header) >= 3);
 
 		ListView rows = me.findViewById(R.id.lv_listView);
 		rows.performItemClick(null, 0, 0);
