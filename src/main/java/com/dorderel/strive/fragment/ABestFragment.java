@@ -24,7 +24,7 @@ public class ABestFragment extends Fragment {
 	}
 
 	private void initViews() {
-		final TextView rb = new TextView(getActivity());
+		final TextView rb = (TextView) aBestFragment.findViewById(R.id.text);
 		rb.setText("今日最佳发出 ");
 		
 	}

@@ -36,6 +36,7 @@ public class RedBoardActivityTest {
 		board.findViewById(R.id.red_board_rb_send).performClick();
 		app.settle(board);
 		assertEquals(1, pages.getCurrentItem());
+		assertTrue(AppRunner.visibleTexts(board).contains("今日最佳发出 "));
 
 		board.findViewById(R.id.red_board_rb_best).performClick();
 		app.settle(board);
