@@ -74,7 +74,15 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 		friendsUserid = getActivity().getIntent().getStringExtra("friendsUserid");
 		person.setText(FriendsDao.getInstance(getActivity()).queryUserNick(Long.parseLong(friendsUserid)));
 
-		// 余额取个人中心存下的钱包，score_type 0 以分为单位
+		showBalance();
+		getUserWealth();
+
+		back.setOnClickListener(this);
+		send.setOnClickListener(this);
+	}
+
+	/** 余额取存下的钱包，score_type 0 以分为单位 */
+	private void showBalance() {
 		float cash = 0;
 		UserWealthInfo wealth = SessionUtil.getUserWealthInfo();
 		if (wealth != null && wealth.getScore() != null) {
@@ -85,9 +93,26 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 			}
 		}
 		balance.setText(String.format("余额：%.2f元", cash));
+	}
 
-		back.setOnClickListener(this);
-		send.setOnClickListener(this);
+	/** 从服务器取钱包（同个人中心），存下后刷新余额 */
+	private void getUserWealth() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_id", SessionUtil.getUserId() + "");
+		HttpUtil.sendGet(getActivity(), URLContainer.URL_USER_WEALTH, SessionUtil.getToken(), params,
+				new BaseResponseHandler<UserWealthInfo>() {
+
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, String json, Response<UserWealthInfo> response) {
+						super.onSuccess(statusCode, headers, json, response);
+						if (response.getStatus() == 0) {
+							SessionUtil.setUserWealthInfo(response.getData());
+							if (isAdded()) {
+								showBalance();
+							}
+						}
+					}
+				}.setTypeToken(new TypeToken<Response<UserWealthInfo>>() {}));
 	}
 
 	@Override
@@ -98,7 +123,8 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 			break;
 		case R.id.send_redpackages_rl_addmoney:
 			String amount = money.getText().toString().trim();
-			if (amount.length() > 0) {
+			// 金额须是数字："." 与空着一样
+			if (amount.matches("\\d*\\.?\\d+|\\d+\\.")) {
 				// 金额按分发送：12.5 元为 1250
 				sendRedPackage(Math.round(Double.parseDouble(amount) * 100), content.getText().toString().trim());
 			} else {
@@ -135,6 +161,7 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 				super.onSuccess(statusCode, headers, json, response);
 				if (response.getStatus() == 0) {
 					ToastUtil.show("红包已发出");
+					getUserWealth();
 					getActivity().finish();
 				} else {
 					ToastUtil.show("发红包失败：" + response.getMsg());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.OldClothesActivity;
+import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.view.sortlist.SortModel;
 import com.dorderel.strive.widget.pullview.PullRefreshView;
 import com.google.gson.JsonArray;
@@ -25,12 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SendRedPackagesFragmentTest {
 
-	/** The logged-in test user, after a look at 我的, on the form for 小红 reached through 发布. */
+	/** The logged-in test user, on the form for 小红 reached through 发布 (我的 not yet opened). */
 	private static Activity formForXiaohong(AppRunner app) throws Exception {
 		Activity main = app.mainScreen();
 		app.login();
-		main.findViewById(R.id.main_ll_four).performClick();
-		app.settle(main);
 		main.findViewById(R.id.btn_publish).performClick();
 		Activity publish = app.next(main);
 		publish.findViewById(R.id.ll_btn_jingjia).performClick();
@@ -55,7 +54,8 @@ public class SendRedPackagesFragmentTest {
 	public void sendsAPacketOffTheBalanceToTheFriendsMessages() throws Exception {
 		AppRunner app = new AppRunner();
 		Activity form = formForXiaohong(app);
-		assertTrue(AppRunner.visibleTexts(form).contains("余额：25.50元"));
+		// the balance is the server's
+		assertTrue(app.until(() -> AppRunner.visibleTexts(form).contains("余额：25.50元")));
 		assertEquals("小红", ((EditText) form.findViewById(R.id.send_redpackages_et_choose_person)).getText().toString());
 
 		((EditText) form.findViewById(R.id.send_redpackages_et_contant)).setText("新年快乐");
@@ -65,6 +65,8 @@ public class SendRedPackagesFragmentTest {
 		assertEquals("红包已发出", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(2550 - 520, app.backend.state.getAsJsonObject("wallets").getAsJsonObject("1001").get("balance").getAsLong());
+		// the wallet is fetched again: the next form, and 我的, show what is left
+		assertTrue(app.until(() -> SessionUtil.getUserWealthInfo().getScore().get(0).getScore() == 2550 - 520));
 		JsonArray messages = app.backend.state.getAsJsonArray("qhb_msgs");
 		JsonObject message = messages.get(messages.size() - 1).getAsJsonObject();
 		assertEquals(1002, message.get("owner").getAsLong());
@@ -83,6 +85,11 @@ public class SendRedPackagesFragmentTest {
 		EditText money = (EditText) form.findViewById(R.id.send_redpackages_et_money);
 		int messages = app.backend.state.getAsJsonArray("qhb_msgs").size();
 
+		form.findViewById(R.id.send_redpackages_rl_addmoney).performClick();
+		assertEquals("亲请输入红包金额哦", ShadowToast.getTextOfLatestToast());
+		// not a number: the same answer
+		money.setText(".");
+		ShadowToast.reset();
 		form.findViewById(R.id.send_redpackages_rl_addmoney).performClick();
 		assertEquals("亲请输入红包金额哦", ShadowToast.getTextOfLatestToast());
 
