@@ -242,6 +242,19 @@ class Lottery {
 			if (left <= 0) {
 				throw new StandInServer.Failure(1, "本期已满员，请等待下一期");
 			}
+			// The ticked coupons ("9004, 9005") are priced as the mall's orders are, and used up.
+			JsonArray ids = new JsonArray();
+			for (String id : params.getOrDefault("u_coupon_id", "").split(",")) {
+				if (!id.trim().isEmpty()) {
+					ids.add(id.trim());
+				}
+			}
+			JsonArray coupons = Orders.coupons(server, userId, ids, running.get("yydb_id").getAsLong(), Orders.APP_LOTTERY);
+			long real = Orders.price(Math.min(num, left) * 100, coupons,
+					running.get("is_discount").getAsInt() == 1 && Orders.isVip(server, userId));
+			for (JsonElement coupon : coupons) {
+				coupon.getAsJsonObject().addProperty("status", 1);
+			}
 			JsonObject lottery = lottery(server);
 			long orderNo = lottery.get("next_order").getAsLong() + 1;
 			lottery.addProperty("next_order", orderNo);
@@ -250,7 +263,7 @@ class Lottery {
 			order.addProperty("user_id", userId);
 			order.add("yydb_id", running.get("yydb_id"));
 			order.addProperty("num", Math.min(num, left));
-			order.addProperty("real_score", String.valueOf(Math.min(num, left) * 100));
+			order.addProperty("real_score", String.valueOf(real));
 			order.addProperty("title", running.get("title").getAsString() + " 第" + running.get("period_no").getAsString() + "期");
 			order.addProperty("app", "yydb");
 			order.addProperty("total_hongbi", 0);

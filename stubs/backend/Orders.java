@@ -20,6 +20,7 @@ class Orders {
 
 	/** The mall's apps in coupons and orders: 1 the mall, 2 the lottery. */
 	static final int APP_MALL = 1;
+	static final int APP_LOTTERY = 2;
 
 	static void register(StandInServer server) {
 		server.on("URL_GET_HONGBAO_MAIL_DETAIL", params -> server.withImages(detail(server, params.get("goods_id"))));
@@ -135,17 +136,9 @@ class Orders {
 				throw new StandInServer.Failure(1, "购买数量有误");
 			}
 			JsonObject address = ownAddress(server, userId, body.get("address_id").getAsString());
-			JsonArray coupons = new JsonArray();
 			JsonElement ids = body.get("coupon_id");
-			if (ids != null && ids.isJsonArray()) {
-				for (JsonElement id : ids.getAsJsonArray()) {
-					JsonObject coupon = coupon(server, userId, id.getAsLong());
-					if (coupon == null || !fits(coupon, goods.get("id").getAsLong(), APP_MALL) || coupons.contains(coupon)) {
-						throw new StandInServer.Failure(1, "优惠劵不可用");
-					}
-					coupons.add(coupon);
-				}
-			}
+			JsonArray coupons = coupons(server, userId, ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray(),
+					goods.get("id").getAsLong(), APP_MALL);
 			long total = num * goods.get("x_price").getAsLong();
 			long redCoins = num * goods.get("h_price").getAsLong();
 			long real = price(total, coupons, goods.get("is_discount").getAsInt() == 1 && isVip(server, userId));
@@ -299,6 +292,19 @@ class Orders {
 		throw new StandInServer.Failure(1, "地址不存在");
 	}
 
+	/** The user's coupons {@code ids}, each usable once on this goods and app; one that is not refuses the order. */
+	static JsonArray coupons(StandInServer server, long userId, JsonArray ids, long goodsId, int app) {
+		JsonArray coupons = new JsonArray();
+		for (JsonElement id : ids) {
+			JsonObject coupon = coupon(server, userId, id.getAsLong());
+			if (coupon == null || !fits(coupon, goodsId, app) || coupons.contains(coupon)) {
+				throw new StandInServer.Failure(1, "优惠劵不可用");
+			}
+			coupons.add(coupon);
+		}
+		return coupons;
+	}
+
 	private static JsonObject coupon(StandInServer server, long userId, long id) {
 		for (JsonElement coupon : server.state.getAsJsonArray("coupons")) {
 			JsonObject one = coupon.getAsJsonObject();
@@ -354,7 +360,7 @@ class Orders {
 		return price < 0 ? 1 : Math.round(price);
 	}
 
-	private static boolean isVip(StandInServer server, long userId) {
+	static boolean isVip(StandInServer server, long userId) {
 		return Wallet.of(server, userId).get("vip_days").getAsLong() > 0;
 	}
 

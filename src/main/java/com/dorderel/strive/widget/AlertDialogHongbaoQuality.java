@@ -82,15 +82,18 @@ public class AlertDialogHongbaoQuality extends AlertDialog implements View.OnCli
 	}
 
 	/**
-	 * Confirm passes the typed count (0 when the box is empty) without capping it: the callers
-	 * read and correct the box themselves. Unlike AlertDialogQuality, the dialog stays open: the
-	 * listener dismisses it.
+	 * Confirm passes the typed count (0 when the box is empty, and the box then says 0) without
+	 * capping it: the callers read and correct the box themselves. Unlike AlertDialogQuality, the
+	 * dialog stays open: the listener dismisses it.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.alert_btn_confirm:
 			String textCount = editText.getText().toString().trim();
+			if (textCount.isEmpty()) {
+				editText.setText("0");
+			}
 			int count = textCount.isEmpty() ? 0 : Integer.parseInt(textCount);
 			if (mDialogListener != null) {
 				mDialogListener.confirm(count);

@@ -74,9 +74,12 @@ public class YydbMailDetailTest {
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		app.login();
 		host.findViewById(R.id.btn_ok).performClick();
-		buy(app, "2");
+		buy(app, "3");
 		Activity confirm = app.next(host);
-		assertTrue(app.until(() -> AppRunner.visibleTexts(confirm).contains("实付款:￥2.00")));
+		assertTrue(app.until(() -> AppRunner.visibleTexts(confirm).contains("实付款:￥3.00")));
+		// the 夺宝券 takes one yuan off, on the screen and in the order, and is used up
+		ConfirmOrderFragmentTest.pickCoupons(app, confirm, "夺宝券");
+		assertTrue(AppRunner.visibleTexts(confirm).contains("实付款:￥2.00"));
 		confirm.findViewById(R.id.btn_order).performClick();
 		assertTrue(app.until(() -> shadowOf(confirm).peekNextStartedActivity() != null));
 		Activity pay = app.next(confirm);
@@ -84,7 +87,9 @@ public class YydbMailDetailTest {
 		JsonObject order = app.backend.state.getAsJsonObject("lottery").getAsJsonArray("orders").get(0).getAsJsonObject();
 		assertEquals(1001, order.get("user_id").getAsLong());
 		assertEquals(3003, order.get("yydb_id").getAsLong());
-		assertEquals(2, order.get("num").getAsInt());
+		assertEquals(3, order.get("num").getAsInt());
+		assertEquals("200", order.get("real_score").getAsString());
+		assertEquals(1, ConfirmOrderFragmentTest.coupon(app, 9004).get("status").getAsInt());
 		assertEquals(0, order.get("pay_status").getAsInt());
 
 		// the WeChat stand-in answers unpaid
@@ -112,6 +117,10 @@ public class YydbMailDetailTest {
 		running.findViewById(R.id.tv_look_yydb).performClick();
 		TextView codes = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
 		assertEquals("10000094 | 10000095", codes.getText().toString());
+		// an emptied box counts as 1
+		running.findViewById(R.id.btn_ok).performClick();
+		buy(app, "");
+		assertEquals("1", shadowOf(running).getNextStartedActivity().getStringExtra("yydb_num"));
 		// 95 of 100 taken: 10 asked become 5
 		running.findViewById(R.id.btn_ok).performClick();
 		buy(app, "10");
