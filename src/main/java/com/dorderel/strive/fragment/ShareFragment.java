@@ -184,15 +184,14 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 				intent.putExtra("com.dorderel.strive.fragment.INDEX", 17);
 				intent.putExtra("goods_type_origin", mListData.get(position)
 						.getTitle());
-				// User tasks have user_task_id set in upAdapter; common tasks keep 0 and are
-				// opened by their goods id.
+				// Every task is opened by its task id; user tasks (user_task_id set in upAdapter,
+				// common tasks keep 0) also hand on their own id.
 				if (mListData.get(position).getUser_task_id() != 0) {
 					intent.putExtra("activity_position", ""
 							+ mListData.get(position).getUser_task_id());
-				} else {
-					intent.putExtra("coupon_goods_id", ""
-							+ mListData.get(position).getId());
 				}
+				intent.putExtra("coupon_goods_id", ""
+						+ mListData.get(position).getId());
 				startActivity(intent);
 			}
 		});

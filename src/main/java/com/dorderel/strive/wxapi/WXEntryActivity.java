@@ -153,7 +153,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		}
 		wechatAction.handleIntent(getIntent(), this);
 		wechatAction.sendReq(sence, shareUrl, title, content, iconUrl);
-		finish();
 	}
 
 	/**

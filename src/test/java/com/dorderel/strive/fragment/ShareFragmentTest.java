@@ -44,12 +44,12 @@ public class ShareFragmentTest {
 		return share;
 	}
 
-	/** The detail of the task titled {@code title}, from the list. */
+	/** The detail of the task titled {@code title}, from the list: the last such row (the user's own tasks come last). */
 	private static Activity detail(AppRunner app, Activity share, String title) throws Exception {
 		ListView list = (ListView) share.findViewById(R.id.lv_list);
-		int row = 0;
+		int row = list.getAdapter().getCount() - 1;
 		while (!title.equals(((MyShareData) list.getAdapter().getItem(row)).getTitle())) {
-			row++;
+			row--;
 		}
 		list.performItemClick(list.getChildAt(row), row, 0);
 		Activity detail = app.next(share);
@@ -88,7 +88,9 @@ public class ShareFragmentTest {
 		AppRunner app = new AppRunner();
 		Activity share = tasks(app, true);
 
+		// the user's own task (9101, of task 302): its detail loads as a common task's does
 		Activity task = detail(app, share, "分享给好友");
+		assertTrue(AppRunner.visibleTexts(task).containsAll(List.of("分享到微信、QQ或微博\n好友打开后奖励红币", "去分享")));
 		task.findViewById(R.id.btn_ok).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -97,6 +99,13 @@ public class ShareFragmentTest {
 		assertEquals(WXEntryActivity.class.getName(), wechat.getComponent().getClassName());
 		assertEquals("现金红包快来抢！", wechat.getStringExtra("title"));
 		assertEquals("http://app.example/pages/index.html?user_id=1001", wechat.getStringExtra("shareUrl"));
+		// WeChat's answer reaches the share: it is reported, and the first share brings 10 red coins
+		Activity entry = app.start(wechat);
+		app.next(entry);
+		assertTrue(entry.isFinishing());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.until(() -> app.backend.state.getAsJsonObject("shares").has("1001")));
+		assertEquals(510, app.backend.state.getAsJsonObject("wallets").getAsJsonObject("1001").get("red_coins").getAsLong());
 
 		Activity follow = detail(app, share, "关注我们");
 		follow.findViewById(R.id.btn_ok).performClick();
