@@ -50,9 +50,19 @@ public class DobkActivity extends BaseActivity {
         mYydbTheSun.setText("晒单");
         mSet.setVisibility(View.GONE);
         mBack.setVisibility(View.VISIBLE);
-        prizeFragment = new PrizeListFragment();
-        dobkFragment = new DobkListFragment();
-        theSunFragment = new TheSunListFragment();
+        // Fragments restored with the activity's saved state are reused instead of duplicated.
+        prizeFragment = (PrizeListFragment) getSupportFragmentManager().findFragmentByTag("prize");
+        if (prizeFragment == null) {
+            prizeFragment = new PrizeListFragment();
+        }
+        dobkFragment = (DobkListFragment) getSupportFragmentManager().findFragmentByTag("dobk");
+        if (dobkFragment == null) {
+            dobkFragment = new DobkListFragment();
+        }
+        theSunFragment = (TheSunListFragment) getSupportFragmentManager().findFragmentByTag("theSun");
+        if (theSunFragment == null) {
+            theSunFragment = new TheSunListFragment();
+        }
         // The array order is the tab index: 0 is the in-progress list, 1 the revealed list, 2 the
         // show-off list. It must match linearLayouts and the indexes in onTabClicked.
         fragments = new Fragment[]{dobkFragment, prizeFragment, theSunFragment};
@@ -66,11 +76,17 @@ public class DobkActivity extends BaseActivity {
         linearLayouts[2].setVisibility(View.GONE);
         // All three fragments are added up front, so switching tabs only hides and shows them, and
         // each keeps its state.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.main_fragment, dobkFragment)
-                .add(R.id.main_fragment, prizeFragment)
-                .add(R.id.main_fragment, theSunFragment)
+        FragmentTransaction initTrx = getSupportFragmentManager().beginTransaction();
+        if (!dobkFragment.isAdded()) {
+            initTrx.add(R.id.main_fragment, dobkFragment, "dobk");
+        }
+        if (!prizeFragment.isAdded()) {
+            initTrx.add(R.id.main_fragment, prizeFragment, "prize");
+        }
+        if (!theSunFragment.isAdded()) {
+            initTrx.add(R.id.main_fragment, theSunFragment, "theSun");
+        }
+        initTrx
                 .hide(prizeFragment)
                 .hide(theSunFragment)
                 .show(dobkFragment)
