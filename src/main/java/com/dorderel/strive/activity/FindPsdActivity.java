@@ -148,10 +148,11 @@ public class FindPsdActivity extends Activity implements View.OnClickListener {
 				mEye.setVisibility(View.VISIBLE);
 				if (s.length() > 12 && s != null) {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
-					// setText re-enters this watcher with the 12-character text, which then takes
-					// the else branch and re-runs the letter/digit check. For example, a 13th
+					// setText re-enters this watcher with text of at most 12 characters, which then
+					// takes the else branch and re-runs the letter/digit check. For example, a 13th
 					// typed character is dropped.
-					mPsd.setText(mPsd.getText().toString().trim().substring(0, 12));
+					String trimmed = mPsd.getText().toString().trim();
+					mPsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				} else {
 					if (s != null && s.length() > 0) {
 						boolean matches = Utils.judgeIsLetterNum(s.toString());
@@ -187,7 +188,8 @@ public class FindPsdActivity extends Activity implements View.OnClickListener {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
 					// Same 12-character cap as the first password field; setText re-enters this
 					// watcher once with the shortened text.
-					mRePsd.setText(mRePsd.getText().toString().trim().substring(0, 12));
+					String trimmed = mRePsd.getText().toString().trim();
+					mRePsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				} else {
 					if (s != null && s.length() > 0) {
 						if (s != null && s.length() > 0) {
