@@ -169,6 +169,11 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
 
     private boolean isJPush = false;
 
+    // 当前页面地址及允许调用JS接口的域名
+    private volatile String currentPageUrl;
+
+    private String trustedHost;
+
     @Override
     protected void initView(Bundle savedInstanceState) {
 
@@ -316,7 +321,8 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
             }
         }
 
-        shareUrl = url;
+        shareUrl = stripToken(url);
+        trustedHost = Uri.parse(url).getHost();
 
         /* 设置支持javaScript */
         WebSettings settings = webView.getSettings();
@@ -354,6 +360,9 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
             @SuppressLint("JavascriptInterface")
             @JavascriptInterface
             public void performProcess(String content) {
+                if (!isTrustedPage(currentPageUrl)) {
+                    return;
+                }
 
                 try {
                     /* 解析H5Data封装的JSONObject串 */
@@ -511,6 +520,20 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
     /* 日志中隐藏token */
     private static String maskToken(String url) {
         return url == null ? null : url.replaceAll("token=[^&]*", "token=***");
+    }
+
+    /* 分享链接中去掉token */
+    private static String stripToken(String url) {
+        return url == null ? null : url.replaceAll("&token=[^&]*", "").replaceAll("\\?token=[^&]*&?", "?");
+    }
+
+    /* 判断当前页面是否允许调用JS接口 */
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(trustedHost) || host.equals(Uri.parse(urlBack).getHost()));
     }
 
     /* 微博分享初始化 */
@@ -795,7 +818,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
         case R.id.ll_copy_url: // 复制地址-第三方分享模块
             // 得到剪贴板管理器
             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            cmb.setText(endUrl);
+            cmb.setText(stripToken(endUrl));
             ToastUtil.show("复制成功");
             if (popView != null && popView.isShowing()) {
                 popView.dismiss();
@@ -1138,6 +1161,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
 
             Log.i(TAG, "view==>" + view);
             Log.i(TAG, "url==>" + maskToken(url));

@@ -101,7 +101,14 @@ public class HappyRedPackageActivityTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity page = app.next(main);
 		app.settle(page);
+		pageStarted(page);
 		return page;
+	}
+
+	/** The WebView starts the page that it loaded, as a real one does before the page's script runs. */
+	public static void pageStarted(Activity page) {
+		WebView web = page.findViewById(R.id.lucky_wheel_webview);
+		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 	}
 
 	/** Calls the page's JS bridge as the page's script does. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.ContactsListActivity;
+import com.dorderel.strive.activity.HappyRedPackageActivityTest;
 import com.dorderel.strive.util.IntentRule;
 import com.zbar.lib.CaptureActivity;
 
@@ -159,6 +160,7 @@ public class AddFriendFragmentTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		IntentRule.intentPage(main, app.backend.url() + "/pages/index.html");
 		Activity page = app.next(main);
+		HappyRedPackageActivityTest.pageStarted(page);
 		Object bridge = shadowOf((WebView) page.findViewById(R.id.lucky_wheel_webview)).getJavascriptInterface("redpackage");
 		Method performProcess = bridge.getClass().getMethod("performProcess", String.class);
 		performProcess.setAccessible(true);
