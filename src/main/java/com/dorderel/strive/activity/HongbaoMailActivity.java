@@ -437,10 +437,10 @@ public class HongbaoMailActivity extends BaseActivity implements
 							if (position==0) {
 								IntentRule.intentWebview(HongbaoMailActivity.this, "http://promo.example/women.html");
 							}else {
-								IntentRule.intentPage(HongbaoMailActivity.this, icon.get(position).getAd_url());
+								openIcon(icon, position);
 							}
 						}else {
-							IntentRule.intentPage(HongbaoMailActivity.this, icon.get(position).getAd_url());
+							openIcon(icon, position);
 						}
 					}
 				}
@@ -544,6 +544,16 @@ public class HongbaoMailActivity extends BaseActivity implements
 		startMore();
 		getLoadMore();
 		return true;
+	}
+
+	// Opens the server icon whose pos matches the cell, as the grid displays it.
+	private void openIcon(List<MailIconData> icons, int position) {
+		for (MailIconData item : icons) {
+			if ((int) item.getPos() == position) {
+				IntentRule.intentPage(HongbaoMailActivity.this, item.getAd_url());
+				return;
+			}
+		}
 	}
 
 	// mallitem 跳转
@@ -787,6 +797,10 @@ public class HongbaoMailActivity extends BaseActivity implements
 								// Refresh replaces the goods list and sets a new adapter on it.
 								// Load-more then appends to this same list.
 								mGoodList=data.getGoods_list();	
+								if (mGoodList == null) {
+									mGoodList = new ArrayList<MailCategoryData>();
+								}
+								page = 2;
 								hongbaoMailAdapter = new HongbaoMailAdapter(HongbaoMailActivity.this, mGoodList);
 								mGridThree.setAdapter(hongbaoMailAdapter);
 								
@@ -1005,6 +1019,9 @@ public class HongbaoMailActivity extends BaseActivity implements
 				MyLogUtil.i(TAG, "index====>>" + (index));
 				// The banner index wraps around the list length. Example with 4 banners: 3 becomes
 				// 0.
+				if (mBannerList.size() == 0) {
+					return;
+				}
 				index = (index + 1) % mBannerList.size();
 				MyLogUtil.i(TAG, "(index + 1) % mBannerList.size()===="+ (index + 1) % mBannerList.size());			
 				MyLogUtil.i(TAG, "indexScrollTask===>>>" + index);
