@@ -395,8 +395,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							sendMes();
 						} else {
 							ToastUtil.show("登录失败！" + response.getMsg());
+							LoginActivity.this.finish();
 						}
-						LoginActivity.this.finish();
 					}
 				}.setTypeToken(new TypeToken<Response<UserInfo>>() {
 				}));
@@ -474,8 +474,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								Log.i(TAG, "weChat :" + userInfo);
 							}else {
 								ToastUtil.show("登录失败！"+response.getMsg());
+								LoginActivity.this.finish();
 							}
-							LoginActivity.this.finish();
 							
 						}
 					}.setTypeToken(new TypeToken<Response<UserInfo>>() {
@@ -517,8 +517,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							Log.i(TAG, "weiBo :" + userInfo);
 						}else {
 							ToastUtil.show("登录失败！"+response.getMsg());
+							LoginActivity.this.finish();
 						}
-						LoginActivity.this.finish();
 					}
 				}.setTypeToken(new TypeToken<Response<UserInfo>>() {
 				}));
@@ -559,8 +559,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							sendMes();
 						}else {
 							ToastUtil.show("登录失败："+response.getMsg());
+							LoginActivity.this.finish();
 						}
-						LoginActivity.this.finish();
 					}
 				}.setTypeToken(new TypeToken<Response<UserInfo>>() {
 				}));
@@ -617,6 +617,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void sendMes() {
 		String id = SessionUtil.getUserId()+"";
 		if (!ExampleUtil.isValidTagAndAlias(id)) {
+			finish();
 			return;
 		}
 		handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, id));
