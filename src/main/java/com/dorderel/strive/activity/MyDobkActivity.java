@@ -33,7 +33,7 @@ public class MyDobkActivity extends BaseActivity {
 	private static int index;
 	private int currentTabIndex;
 	private Fragment[] fragments;
-	private static LinearLayout[] linearLayouts;
+	private LinearLayout[] linearLayouts;
 
 	private DobkFragment dobkFragment;
 	private PrizeFragment prizeFragment;
@@ -83,9 +83,9 @@ public class MyDobkActivity extends BaseActivity {
 		mCurrentPosition = getCurrentPositon();
 		// A value of 3 or more falls back to highlighting the first tab.
 		if(mCurrentPosition < 3){
-			linearLayouts[mCurrentPosition].setSelected(true);
+			setTab(mCurrentPosition);
 		}else{
-			linearLayouts[0].setSelected(true);
+			setTab(0);
 		}
 	}
 
