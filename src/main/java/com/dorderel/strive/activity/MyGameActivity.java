@@ -108,6 +108,9 @@ public class MyGameActivity extends BaseActivity implements BGARefreshLayout.BGA
 				List<GameListData> mHistory = mData.getGame_up();
 				mUpAdapter = new MyGameHorAdapter(MyGameActivity.this, mHistory);
 				mHlistView.setAdapter(mUpAdapter);
+				mGameList = mData.getGame_list();
+				mGameListAdapter = new MyGameListAdapter(MyGameActivity.this, mGameList);
+				mListView.setAdapter(mGameListAdapter);
 				// Redraws the tab the user last chose so the new lists land in the visible list
 				// view.
 				changeTab(isDown);
@@ -438,6 +441,7 @@ public void initBanner() {
 							}
 							// The list update is sent for every status-0 reply, with or without
 							// banners.
+							page = 2;
 							Message msg = handler.obtainMessage();
 							msg.what = UP_LIST;
 							msg.obj = response.getData();
@@ -479,10 +483,10 @@ public void initBanner() {
 						}
 						if (response.getStatus() == 0) {
 							// New items are appended to mGameList, which is the same list the
-							// adapter was built on in changeTab, so notifyDataSetChanged shows
-							// them.
+							// adapter was built on after the last list reply, so notifyDataSetChanged
+							// shows them.
 							List<GameListData> game_list = response.getData().getGame_list();
-							if (null != game_list&&0< game_list.size()) {
+							if (null != game_list&&0< game_list.size()&&null != mGameListAdapter) {
 								mGameList.addAll(game_list);
 								mGameListAdapter.notifyDataSetChanged();
 								// The page number moves on only when items came back, so an empty
