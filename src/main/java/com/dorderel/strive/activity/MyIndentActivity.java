@@ -39,8 +39,12 @@ public class MyIndentActivity extends BaseActivity {
 		mBack = (LinearLayout) findViewById(R.id.ll_back);
 		mTitle = (TextView) findViewById(R.id.title_tv_bar_title);
 		mSet = (LinearLayout) findViewById(R.id.title_ll_wealth_set);
-		indentUseFragment = new MyCanuseIndentFragment();
-		presentFragment = new MyPayCmpIndentFragment();
+		Fragment restoredUse = getSupportFragmentManager().findFragmentByTag("indent_use");
+		Fragment restoredPresent = getSupportFragmentManager().findFragmentByTag("indent_present");
+		indentUseFragment = restoredUse instanceof MyCanuseIndentFragment
+				? (MyCanuseIndentFragment) restoredUse : new MyCanuseIndentFragment();
+		presentFragment = restoredPresent instanceof MyPayCmpIndentFragment
+				? (MyPayCmpIndentFragment) restoredPresent : new MyPayCmpIndentFragment();
 		fragments = new Fragment[] {indentUseFragment, presentFragment};
 		// Three tab headers exist in the layout, but the third is hidden and only indexes 0 and 1
 		// have fragments.
@@ -51,10 +55,14 @@ public class MyIndentActivity extends BaseActivity {
 		linearLayouts[2].setVisibility(View.GONE);
 		// Both fragments are added at once, the second hidden, so switching tabs only hides and
 		// shows and each keeps its state.
-		getSupportFragmentManager().beginTransaction()
-		.add(R.id.main_fragment, indentUseFragment)
-		.add(R.id.main_fragment, presentFragment).hide(presentFragment)
-		.show(indentUseFragment).commit();
+		FragmentTransaction initFt = getSupportFragmentManager().beginTransaction();
+		if (!indentUseFragment.isAdded()) {
+			initFt.add(R.id.main_fragment, indentUseFragment, "indent_use");
+		}
+		if (!presentFragment.isAdded()) {
+			initFt.add(R.id.main_fragment, presentFragment, "indent_present");
+		}
+		initFt.hide(presentFragment).show(indentUseFragment).commit();
 		
 		linearLayouts[0].setSelected(true);
 	}
