@@ -597,6 +597,9 @@ public class MyPersonActivity extends BaseActivity implements ListItemClickHelp,
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String json, Response<Object> response) {
 				super.onSuccess(statusCode, headers, json, response);
+				if (mData == null) {
+					return;
+				}
 				if (response.getStatus()==0){
 					// Toggles the like locally instead of refetching. If is_up is 1, it is cleared
 					// and up_count drops by one. Otherwise it is set to 1 and the count rises by
