@@ -186,10 +186,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				if (s.length() > 12 && s != null) {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
 					// Anything past 12 characters is cut back to 12. Calling setText fires this
-					// watcher again with exactly 12 characters, which takes the else branch, so
+					// watcher again with at most 12 characters, which takes the else branch, so
 					// the text is not cut twice.
-					mPsd.setText(mPsd.getText().toString().trim()
-							.substring(0, 12));
+					String trimmed = mPsd.getText().toString().trim();
+					mPsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				} else {
 					// An empty password shows the hint and hides the eye icon. Any text hides the
 					// hint and shows the eye, as set at the top of this method.
@@ -228,8 +228,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 				if (s.length() > 12 && s != null) {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
-					mRePsd.setText(mRePsd.getText().toString().trim()
-							.substring(0, 12));
+					String trimmed = mRePsd.getText().toString().trim();
+					mRePsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				} else {
 					if (s != null && s.length() > 0) {
 						if (s != null && s.length() > 0) {
