@@ -237,6 +237,9 @@ public class UserGuideActivity extends Activity implements
 		// match.
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(this);
+		if (iv.getDrawable() == null) {
+			iv.setImageResource(guidePics[guidePics.length - 1]);
+		}
 	}
 
 	@Override
