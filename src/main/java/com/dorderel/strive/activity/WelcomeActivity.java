@@ -193,6 +193,9 @@ public class WelcomeActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		mTime.cancel();
+		ImageLoader.getInstance().cancelDisplayTask(mBm);
 		DrawableUtils.releaseViewBitmap(mBm);
 	}
 
