@@ -251,10 +251,14 @@ public class YydbMailActivity extends BaseActivity implements
 						&& !SessionUtil.getYydbBannerData().equals("")) {
 					icon = SessionUtil.getYydbBannerData().getIcon();
 					if (icon != null && icon.size() > 0) {
-						// The clicked position indexes the icon list directly, while getView
-						// places icons by pos. The two agree only when the list is ordered by pos.
-						IntentRule.intentPage(YydbMailActivity.this, icon
-								.get(position).getAd_url());
+						// The clicked position is matched against each icon's pos, the same way
+						// getView places icons.
+						for (MailIconData item : icon) {
+							if ((int) item.getPos() == position) {
+								IntentRule.intentPage(YydbMailActivity.this,
+										item.getAd_url());
+							}
+						}
 					}
 				} else {
 					// These fallback targets line up with the four local entries in mRes/mStrings,
@@ -507,6 +511,9 @@ public class YydbMailActivity extends BaseActivity implements
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(
 			BGARefreshLayout refreshLayout) {
+		if (mData == null) {
+			return false;
+		}
 		startMore();
 		getLoadMore();
 		// Returning true tells the refresh layout that loading more is being handled here.
@@ -652,6 +659,9 @@ public class YydbMailActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			synchronized (mGallery) {
+				if (mBannerList.size() == 0) {
+					return;
+				}
 				MyLogUtil.i(TAG, "index+1====>>" + (index + 1));
 				MyLogUtil.i(TAG, "index====>>" + index);
 				// This runs on the executor thread, so it only advances index and hands the actual
