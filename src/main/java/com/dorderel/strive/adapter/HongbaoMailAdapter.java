@@ -66,6 +66,7 @@ public class HongbaoMailAdapter extends MyBaseAdapter<MailCategoryData> {
 				mLabelView.setBackgroundColor(0xFFFE972C);
 				mLabelView.setTargetViewInBaseAdapter(mParent, 170, 10, LabelView.Gravity.RIGHT_TOP);
 			}
+			mLabelView.setVisibility(View.VISIBLE);
 			mLabelView.setText("VIP专属");
 		}
 		if(mCategory.getIs_discount()==1){
@@ -76,7 +77,14 @@ public class HongbaoMailAdapter extends MyBaseAdapter<MailCategoryData> {
 				mLabelView.setBackgroundColor(0xFFFE972C);
 				mLabelView.setTargetViewInBaseAdapter(mParent, 170, 10, LabelView.Gravity.RIGHT_TOP);
 			}
+			mLabelView.setVisibility(View.VISIBLE);
 			mLabelView.setText("VIP优惠");
+		}
+		if(mCategory.getIs_vip()!=1 && mCategory.getIs_discount()!=1){
+			LabelView mLabelView = viewHolder.getView(12345);
+			if (mLabelView != null) {
+				mLabelView.setVisibility(View.GONE);
+			}
 		}
 		return viewHolder.getconvertView();
 	}
