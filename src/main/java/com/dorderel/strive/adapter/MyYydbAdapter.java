@@ -133,8 +133,7 @@ public class MyYydbAdapter extends BaseAdapter {
 				ll_winner.setVisibility(View.VISIBLE);
 				ll_no_winner.setVisibility(View.GONE);
 				// friendsInfo is a single field shared by all rows and holds the winner of the row
-				// built most recently, so a winner icon tap passes that row's winner, not always
-				// its own.
+				// built most recently, so each row's winner icon listener keeps its own copy.
 				friendsInfo = new FriendsInfo(winner.getUser_id(), winner.getNick_name(), winner.getHead_url());
 				mNoPrize.setVisibility(View.GONE);
 				mWinner.setVisibility(View.VISIBLE);
@@ -188,10 +187,11 @@ public class MyYydbAdapter extends BaseAdapter {
 					});
 				}
 			}
+		final FriendsInfo rowFriendsInfo = winner != null ? friendsInfo : null;
 		mWinnerIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback.onClick(convertView,parent, position, R.id.iv_icon_prize,null,friendsInfo);
+				callback.onClick(convertView,parent, position, R.id.iv_icon_prize,null,rowFriendsInfo);
 			}
 		});
 		return viewHolder.getconvertView();
