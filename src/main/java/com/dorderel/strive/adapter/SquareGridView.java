@@ -49,10 +49,10 @@ public class SquareGridView extends BaseAdapter {
 	}
 	
 	/**
-	 * The argument is ignored: only a redraw of the list passed to the constructor is requested.
+	 * Replaces the list shown by the grid and requests a redraw.
 	 */
 	public void setData(List<String> list) {
-		
+		this.imageViewList = list;
 		notifyDataSetChanged();
 	}
 
