@@ -102,6 +102,8 @@ public class YydbTheSunListAdapter extends BaseAdapter{
 		LinearLayout mLAddint = ((LinearLayout)viewHolder.getView(R.id.ll_assint));
 		mIvAssint = ((ImageView)viewHolder.getView(R.id.iv_assint));
 		mTvAssint = ((TextView)viewHolder.getView(R.id.tv_assint));
+		final ImageView ivAssint = mIvAssint;
+		final TextView tvAssint = mTvAssint;
 		// mYydaData is dereferenced on the line below, so a null entry throws before the null
 		// checks on the title lines are reached.
 		final TheSunListData mYydaData = (TheSunListData) getItem(position);
@@ -181,9 +183,8 @@ public class YydbTheSunListAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// mIvAssint and mTvAssint are read when the click happens, so they are whatever
-				// the latest getView call assigned.
-				callback.onClick(convertView, parent, position, R.id.ll_assint, mYydaData.getId()+"", mIvAssint, mTvAssint);
+				// The heart icon and count views are the ones captured when this row was bound.
+				callback.onClick(convertView, parent, position, R.id.ll_assint, mYydaData.getId()+"", ivAssint, tvAssint);
 			}
 		});
 		
