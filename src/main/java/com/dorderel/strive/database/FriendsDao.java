@@ -21,7 +21,6 @@ public class FriendsDao {
 	private static FriendsDao instance; //声明一个单例的使用静态方法
 	private FriendsListHelper helper;
 	private static final String TABLE_FRIENDS_LIST = "friendslist";
-	private String nick_name;
 	
 	/**
 	 * 构造方法为私有，表示不能在其他地方new实现对象
@@ -130,12 +129,13 @@ public class FriendsDao {
 	public String queryUserNick(long user_id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(TABLE_FRIENDS_LIST, null, "user_id = ?", new String[]{user_id+""}, null, null, null, null); 
+		String nick_name = null;
 		while (cursor.moveToNext()) {
 			// With duplicate user_id rows, the last nickname read wins.
 			nick_name = cursor.getString(cursor.getColumnIndex("nick_name"));
 		}
 		cursor.close();
-		// nick_name is a field, so an unmatched id returns the nickname from the previous lookup.
+		// Returns null when no row matches.
 		return nick_name;
 	}
 	
