@@ -255,11 +255,12 @@ public class AddOneFriend extends Fragment implements View.OnClickListener {
 						super.onSuccess(statusCode, headers, json, response);
 						if (response.getStatus() == 0) {
 							ToastUtil.show("添加成功");
+							if (getActivity() == null) {
+								return;
+							}
 							Intent intent = new Intent(getActivity(),
 									ContactsListActivity.class);
 							startActivity(intent);
-							// This callback runs asynchronously. getActivity() is null if the
-							// fragment was detached before the response arrived.
 							getActivity().finish();
 						} else {
 							ToastUtil.show("刷新失败：" + response.getMsg());
