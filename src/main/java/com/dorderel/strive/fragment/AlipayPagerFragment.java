@@ -199,8 +199,10 @@ public class AlipayPagerFragment extends  Fragment implements View.OnClickListen
 							
 							UserInfo userInfo = response.getData();
 							SessionUtil.setUserInfo(userInfo);
-							setAlipayInfo();
-							getActivity().finish();
+							if (getActivity() != null) {
+								setAlipayInfo();
+								getActivity().finish();
+							}
 						} else {
 							ToastUtil.show("更改失败：" + response.getMsg());
 							Log.i(TAG, "json:"+json);
@@ -228,7 +230,7 @@ public class AlipayPagerFragment extends  Fragment implements View.OnClickListen
 		String username = SessionUtil.getUserInfo().getAccount().getReal_name();
 		String account = SessionUtil.getUserInfo().getAccount().getEmail();
 		
-		if(username!=null){
+		if(!TextUtils.isEmpty(username)){
 			
 			// An empty real name makes substring(0,1) throw, so only a name of at least one
 			// character is handled.
@@ -237,7 +239,7 @@ public class AlipayPagerFragment extends  Fragment implements View.OnClickListen
 			alipay_name.setText(nameRep.replace(nameRep, "*")+substring);
 			
 		}else{
-			// The name is null on this branch, so setText receives null and the field is left
+			// The name is null or empty on this branch, so the field is left
 			// empty.
 			substring = username;
 			alipay_name.setText(substring);
