@@ -223,6 +223,9 @@ public class CashFragment extends BaseFragment implements OnClickListener {
                                 // e.g. "12.345" becomes "12.01".
                                 if (pointStr[1].length() > 2) {
                                     mCashAmount.setText(pointStr[0] + ".01");
+                                } else if (Float.parseFloat(money) - 200 > 0) {
+                                    mCashAmount.setText("200");
+                                    ToastUtil.show("亲最高200");
                                 }
                             } else {
                                 if (Float.parseFloat(money) - 200 > 0) {
@@ -389,16 +392,17 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
                 if (mCashAmount.getText().toString().trim().length() > 0) {
 
-                    if (isPayType) {
+                    if (Float.parseFloat(mCashAmount.getText().toString().trim()) < 5) {
+                        ToastUtil.show("亲最低5元哦");
+                    } else if (isPayType) {
                         // Here the Alipay withdrawal still goes ahead for non-VIPs; the toast only
                         // warns about the 1 yuan fee.
                         if (day <= 0) {
                             ToastUtil.show("亲,非VIP要扣除一元手续费哦");
                         }
-                        // The amount is sent in hundredths: "12.5" becomes 1250. The float-to-int
-                        // cast truncates, so a float like 12.29 stored slightly low can arrive as
-                        // 1228.
-                        toGetMoney(0, (int) (Float.parseFloat(mCashAmount.getText().toString().trim()) * 100));
+                        // The amount is sent in hundredths: "12.5" becomes 1250. The product is
+                        // rounded, so "9.9", whose float product is 989.99994, arrives as 990.
+                        toGetMoney(0, Math.round(Float.parseFloat(mCashAmount.getText().toString().trim()) * 100));
 
                     } else {
 
@@ -407,7 +411,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
                             // positive number of VIP days; otherwise nothing is sent.
                             if (day > 0) {
 
-                                toGetMoney(1, (int) (Float.parseFloat(mCashAmount.getText().toString().trim()) * 100));
+                                toGetMoney(1, Math.round(Float.parseFloat(mCashAmount.getText().toString().trim()) * 100));
                             } else {
                                 ToastUtil.show("亲,成为VIP后才可以微信提现哦");
                                 showVIP();

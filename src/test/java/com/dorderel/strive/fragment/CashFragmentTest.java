@@ -47,6 +47,7 @@ public class CashFragmentTest {
 		Activity result = app.next(cash);
 		app.settle(result);
 		assertTrue(AppRunner.visibleTexts(result).containsAll(List.of("20.0元", "支付宝支付", "test@example.com")));
+		assertEquals("支付宝支付", ((TextView) result.findViewById(R.id.tv_type)).getText().toString());
 		assertEquals(550, wallet(app, 1001).get("balance").getAsLong());
 
 		Activity bills = openBills(app, mall);
@@ -75,6 +76,8 @@ public class CashFragmentTest {
 		amount.setText("300");
 		assertEquals("200", amount.getText().toString());
 		assertEquals("亲最高200", ShadowToast.getTextOfLatestToast());
+		amount.setText("250.5");
+		assertEquals("200", amount.getText().toString());
 		// Alipay unbound: withdrawing hands on to FF5, the binding screen
 		cash.findViewById(R.id.btn_alipay).performClick();
 		assertTrue(AppRunner.visibleTexts(cash).contains("请绑定支付宝"));
@@ -95,14 +98,15 @@ public class CashFragmentTest {
 		cash.findViewById(R.id.commit).performClick();
 		assertEquals("亲,成为VIP后才可以微信提现哦", ShadowToast.getTextOfLatestToast());
 		assertVipDialog(cash);
-		// Alipay: the fee shows in what arrives; an amount that the screen lets through under
-		// 5 yuan is refused by the backend; then 6.50 yuan goes out with the fee told
+		// Alipay: the fee shows in what arrives; an amount under 5 yuan is refused on the screen;
+		// then 6.50 yuan goes out with the fee told
 		cash.findViewById(R.id.btn_alipay).performClick();
 		amount = cash.findViewById(R.id.et_money);
 		amount.setText("3");
 		cash.findViewById(R.id.commit).performClick();
 		Activity screen = cash;
-		assertTrue(app.until(() -> "提现失败：提现金额须在5到200元之间".equals(ShadowToast.getTextOfLatestToast())));
+		app.settle(screen);
+		assertEquals("亲最低5元哦", ShadowToast.getTextOfLatestToast());
 		amount.setText("6.5");
 		assertTrue(AppRunner.visibleTexts(cash).contains("5.5元"));
 		cash.findViewById(R.id.commit).performClick();
@@ -123,6 +127,13 @@ public class CashFragmentTest {
 		app.settle(result);
 		assertTrue(AppRunner.visibleTexts(result).containsAll(List.of("50.0元", "微信支付", "小红")));
 		assertEquals(5000, wallet(app, 1002).get("balance").getAsLong());
+		// an amount with cents goes out whole: 9.90 yuan is 990 fen
+		cash = openCash(app, mall);
+		((EditText) cash.findViewById(R.id.et_money)).setText("9.9");
+		cash.findViewById(R.id.commit).performClick();
+		Activity cents = cash;
+		assertTrue(app.until(cents::isFinishing));
+		assertEquals(5000 - 990, wallet(app, 1002).get("balance").getAsLong());
 	}
 
 	/** The VIP dialog is up; its button opens FFW50 and closes it. */
