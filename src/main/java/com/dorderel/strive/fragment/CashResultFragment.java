@@ -62,7 +62,7 @@ public class CashResultFragment extends Fragment implements View.OnClickListener
         mBtnCash.setOnClickListener(this);
         mRight.setOnClickListener(this);
 
-        initData(mCashMoney,mCashAmount,mAmountType);
+        initData(mCashMoney,mAmountType,mCashAmount);
 
     }
 
