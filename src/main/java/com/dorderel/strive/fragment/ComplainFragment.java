@@ -148,6 +148,9 @@ public class ComplainFragment extends Fragment implements View.OnClickListener{
 	 * whole activity finishes.
 	 */
 	public void showDialog(){
+		if (getActivity() == null) {
+			return;
+		}
 		String content ="举报成功，亲是否继续举报?";
 		adt = new AlertDialogTwo(getActivity(), content);
 		adt.setDialogListener(new AlertDialogTwo.ConfirmDialogListener() {
