@@ -174,14 +174,13 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 						endPrice=(float) 0.01;
 					}
 				// For type 0 the red-coin cost is num × h_price and is not reduced by coupons or
-				// VIP. Integer.parseInt fails on an empty h_price here, even though null is
-				// guarded.
+				// VIP. An empty or null h_price shows no red-coin cost.
 				if (type == 0) {
 					mAllMoney
 							.setText("实付款:￥"
 									+ df.format(endPrice)
 									+ "+"
-									+ (mHbData.getH_price()==null ? ""
+									+ ((mHbData.getH_price()==null||mHbData.getH_price().equals("")) ? ""
 											: "" + mNum
 													* Integer.parseInt(mHbData
 															.getH_price())+"红币"));
@@ -289,7 +288,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 							// When h_price is greater than 0, the order button is enabled only if
 							// the coin balance strictly exceeds the needed coins. An exactly equal
 							// balance disables it.
-							if(Double.parseDouble(mHbData.getH_price())>0){
+							if(mHbData.getH_price()!=null&&!mHbData.getH_price().equals("")&&Double.parseDouble(mHbData.getH_price())>0){
 								if ((scoreItem.getScore() - mNum
 										* Integer.parseInt(mHbData.getH_price())) > 0) {
 									mHbNowNeed
@@ -316,7 +315,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 				} else {
 					// With no cached wealth info, the needed coins are shown, but the button state
 					// is left unchanged.
-					mHbNowNeed.setText(mNum* Integer.parseInt(mHbData.getH_price())+"");
+					mHbNowNeed.setText((mHbData.getH_price()==null||mHbData.getH_price().equals("")) ? "0" : mNum* Integer.parseInt(mHbData.getH_price())+"");
 				}
 				// This sets the initial total before any coupon is chosen. The VIP branch applies
 				// the same 0.98 rate as the coupon handler.
@@ -327,7 +326,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 							+ df.format((mNum * Float.parseFloat(mHbData
 									.getX_price()) / 100))
 							+ "+"
-							+ (mHbData.getH_price()==null ? ""
+							+ ((mHbData.getH_price()==null||mHbData.getH_price().equals("")) ? ""
 									: "" + mNum
 											* Integer.parseInt(mHbData
 													.getH_price())+"红币"));
@@ -341,7 +340,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 								+ df.format(0.98 * mNum * Float.parseFloat(mHbData
 										.getX_price()) / 100.0)
 								+ "+"
-								+ (mHbData.getH_price()==null ? ""
+								+ ((mHbData.getH_price()==null||mHbData.getH_price().equals("")) ? ""
 										: "" + mNum
 										* Integer.parseInt(mHbData
 												.getH_price())+"红币"));
@@ -352,7 +351,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 								+ df.format((mNum * Float.parseFloat(mHbData
 										.getX_price()) / 100))
 								+ "+"
-								+ (mHbData.getH_price()==null ? ""
+								+ ((mHbData.getH_price()==null||mHbData.getH_price().equals("")) ? ""
 										: "" + mNum
 										* Integer.parseInt(mHbData
 												.getH_price())+"红币"));
@@ -370,9 +369,8 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 					mYydbData == null ? null : mYydbData.getYydb_article()
 							.getIcon_url(), mIcon);
 			mGoodsTitle.setText(mYydbData == null ? null : mYydbData.getYydb_article().getTitle());
-			// Unlike the lines just above, this dereferences mYydbData without a null check, so it
-			// throws when the extra was absent.
-			is_discount=mYydbData.getYydb_article().getIs_discount();
+			// Like the lines just above, this falls back to a default when the extra was absent.
+			is_discount=mYydbData == null ? 0 : mYydbData.getYydb_article().getIs_discount();
 			switch (is_discount) {
 			case 0:
 				mRlCoupon.setVisibility(View.GONE);
