@@ -204,6 +204,9 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 	 * 获得通讯录信息
 	 */
 	private void getContactsList() {
+		if (show != null && show.isShowing()) {
+			show.dismiss();
+		}
 		show = LoadingProgress.show(getActivity(),"正在加载");
 		String url = URLContainer.URL_USER_FRIEND_LIST;
 		long user_id = SessionUtil.getUserId();
@@ -333,11 +336,11 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 			for (SortModel sortModel : sourceDateList) {
 				String name = sortModel.getName();
 				// A row matches if the query appears anywhere in the name, or if the name's pinyin
-				// starts with the query. The pinyin test is case-sensitive. A null name throws
-				// here.
-				if (name.indexOf(filterStr.toString()) != -1
+				// starts with the query. The pinyin test is case-sensitive. A null name never
+				// matches.
+				if (name != null && (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr.toString()))) {
 					filterDateList.add(sortModel);
 				}
 			}
