@@ -88,8 +88,8 @@ public class HongBaoMailDetail extends BaseFragment implements View.OnClickListe
 
     /**
      * Network results are posted here so upData runs on the main thread; mData stays null until
-     * the first successful load, and every click and gallery handler reads it without a null
-     * check.
+     * the first successful load, and the click and gallery handlers other than the look link read
+     * it without a null check.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -251,7 +251,9 @@ public class HongBaoMailDetail extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.tv_look_at:
-                IntentRule.intentPage(getActivity(), mData.getAd_url());
+                if (mData != null) {
+                    IntentRule.intentPage(getActivity(), mData.getAd_url());
+                }
                 break;
 
             case R.id.tv_yydb:
