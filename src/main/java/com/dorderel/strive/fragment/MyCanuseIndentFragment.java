@@ -184,8 +184,8 @@ public class MyCanuseIndentFragment extends BaseFragment implements BGARefreshLa
                 // A status of 0 means success. Any other status leaves the current list and
                 // adapter untouched and shows the server message.
                 if (response.getStatus() == 0) {
-                    // On an empty result, mData is set to null and sent to the handler, which
-                    // builds the adapter from it.
+                    // On an empty result, the empty view is shown and an empty mData is sent to
+                    // the handler, which builds the adapter from it.
                     if (response.getData().size() > 0) {
                         mEmpty.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
@@ -195,7 +195,9 @@ public class MyCanuseIndentFragment extends BaseFragment implements BGARefreshLa
                         msg.obj = mData;
                         handler.sendMessage(msg);
                     } else {
-                        mData = null;
+                        mEmpty.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.GONE);
+                        mData = new ArrayList<MyIndentData>();
                         Message msg = handler.obtainMessage();
                         msg.what = UP_COUPON;
                         msg.obj = mData;

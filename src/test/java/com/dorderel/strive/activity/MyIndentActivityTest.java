@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dorderel.strive.AppRunner;
@@ -75,6 +76,7 @@ public class MyIndentActivityTest {
 		}
 		assertEquals(0, ConfirmOrderFragmentTest.coupon(app, 9001).get("status").getAsInt());
 		assertTrue(app.until(() -> unpaid.getAdapter().getCount() == 0));
+		assertEquals(View.GONE, unpaid.getVisibility());
 
 		// 已支付: the seeded paid orders
 		indents.findViewById(R.id.ll_present).performClick();
