@@ -340,6 +340,7 @@ public class QhbMsgFragment extends Fragment implements View.OnClickListener {
 						// Only a successful, non-empty response replaces the list. Anything else
 						// keeps the current items and shows the "no red packets yet" toast.
 						if (response.getStatus() == 0
+								&& response.getData() != null
 								&& response.getData().size() > 0) {
 							allMsg = new ArrayList<QhbMsg>();
 							allMsg.clear();
