@@ -460,7 +460,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 					// offset is subtracted so that the start position % bannerList.size() is 0,
 					// which keeps the first dot and the first banner in step. With 4 banners:
 					// 536870911 - 3 = 536870908, and 536870908 % 4 = 0.
-					gallery.setSelection((Integer.MAX_VALUE / 4) - Integer.MAX_VALUE % bannerList.size());
+					gallery.setSelection((Integer.MAX_VALUE / 4) - (Integer.MAX_VALUE / 4) % bannerList.size());
 				} else {
 					gallery.setSelection(0);
 				}
@@ -523,11 +523,11 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 					return;
 				}
 				// Re-centres the carousel on every tick instead of growing index without bound.
-				// Example with 3 banners: MAX_VALUE/4 is 536870911, MAX_VALUE % 3 is 1, so the
+				// Example with 3 banners: MAX_VALUE/4 is 536870911, (MAX_VALUE/4) % 3 is 1, so the
 				// base is 536870910, which is a multiple of 3. The next index is that base plus
 				// (index + 1) % 3. Because the base divides evenly by the count, position % size
 				// still names the intended banner.
-				index = (Integer.MAX_VALUE / 4) - Integer.MAX_VALUE % bannerList.size() + (index + 1) % bannerList.size();
+				index = (Integer.MAX_VALUE / 4) - (Integer.MAX_VALUE / 4) % bannerList.size() + (index + 1) % bannerList.size();
 				Message msg = handler.obtainMessage();
 				msg.what = AOTUGALLERY;
 				// 通过Handler切换图片
@@ -577,7 +577,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 			progressBar = (ProgressBar) containtView.findViewById(R.id.sign_in_pb);
 			signSucess = (TextView) containtView.findViewById(R.id.sign_in_tv_loading_desc);
 			popupWindow = new PopupWindow(containtView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			popupWindow.showAtLocation(containtView, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(redPackage, Gravity.CENTER, 0, 0);
 			String url = URLContainer.URL_SIGN_IN;
 			long user_id = SessionUtil.getUserId();
 			String token = SessionUtil.getToken();
@@ -654,7 +654,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 			redSplot.setText(setStringSizeAndColor(7, redLuckySource));
 		}
 		if(tiger!=0){
-			redSplot.setVisibility(View.VISIBLE);
+			redLuckly.setVisibility(View.VISIBLE);
 			redLuckly.setText(setStringSizeAndColor(5, redTigerSource));
 		}
 		redCoins.setText(setStringSizeAndColor(4, redCoinsSource));
