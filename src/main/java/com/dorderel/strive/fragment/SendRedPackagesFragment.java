@@ -126,6 +126,7 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 			// 金额须是数字："." 与空着一样
 			if (amount.matches("\\d*\\.?\\d+|\\d+\\.")) {
 				// 金额按分发送：12.5 元为 1250
+				send.setEnabled(false);
 				sendRedPackage(Math.round(Double.parseDouble(amount) * 100), content.getText().toString().trim());
 			} else {
 				ToastUtil.show("亲请输入红包金额哦");
@@ -154,6 +155,7 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 			public void onFailure(int statusCode, Header[] headers, Throwable e, String json, Response<Object> response) {
 				super.onFailure(statusCode, headers, e, json, response);
 				ToastUtil.show("网络异常");
+				send.setEnabled(true);
 			}
 
 			@Override
@@ -162,9 +164,12 @@ public class SendRedPackagesFragment extends Fragment implements View.OnClickLis
 				if (response.getStatus() == 0) {
 					ToastUtil.show("红包已发出");
 					getUserWealth();
-					getActivity().finish();
+					if (isAdded()) {
+						getActivity().finish();
+					}
 				} else {
 					ToastUtil.show("发红包失败：" + response.getMsg());
+					send.setEnabled(true);
 				}
 			}
 		}.setTypeToken(new TypeToken<Response<Object>>() {}));
