@@ -108,12 +108,13 @@ public class SetPsdFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// More than 12 characters are cut to 12. The trim happens before substring, so a
-				// trimmed text shorter than 12 would throw. Calling setText fires this watcher
+				// More than 12 characters are cut to 12. The text is trimmed first and then cut to
+				// at most 12 characters. Calling setText fires this watcher
 				// again, and the second pass sees at most 12 characters.
 				if (s.length() > 12 && s != null) {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
-					mPsd.setText(mPsd.getText().toString().trim().substring(0, 12));
+					String trimmed = mPsd.getText().toString().trim();
+					mPsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				}else if (s != null && s.length() > 0) {
 					if (s != null && s.length() > 0) {
 						// A non letter-or-digit password only raises a toast; it is not blocked
@@ -145,7 +146,8 @@ public class SetPsdFragment extends Fragment implements View.OnClickListener {
 				// for the repeat field.
 				if (s.length() > 12 && s != null) {
 					ToastUtil.show("密码最大长度为12位的字母或数字组合");
-					mRepsd.setText(mRepsd.getText().toString().trim().substring(0, 12));
+					String trimmed = mRepsd.getText().toString().trim();
+					mRepsd.setText(trimmed.substring(0, Math.min(12, trimmed.length())));
 				}else if (s != null && s.length() > 0) {
 					if (s != null && s.length() > 0) {
 						boolean matches = Utils.judgeIsLetterNum(s.toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dorderel.strive.AppRunner;
@@ -33,6 +34,9 @@ public class SetPsdFragmentTest {
 		assertTrue(AppRunner.visibleTexts(set).contains("修改密码"));
 
 		type(set, R.id.et_old_psd, "notmine1");
+		// over 12 characters, spaces included: the box keeps the trimmed password
+		type(set, R.id.et_psd, "brand9       ");
+		assertEquals("brand9", ((EditText) set.findViewById(R.id.et_psd)).getText().toString());
 		type(set, R.id.et_psd, "brand9");
 		type(set, R.id.et_repsd, "brand9");
 		set.findViewById(R.id.btn_confirm).performClick();
