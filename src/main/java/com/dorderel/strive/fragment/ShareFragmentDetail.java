@@ -147,8 +147,6 @@ public class ShareFragmentDetail extends BaseFragment implements
 	private Button myConcle;
 	// 分享弹窗的内容布局
 	private View view;
-	// 覆盖整个窗口的view
-	private View parents;
 	private static Activity ctx;
 	private int redMoney;
 	private int lucy;
@@ -191,7 +189,6 @@ public class ShareFragmentDetail extends BaseFragment implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_share_detail);
-		parents = View.inflate(getActivity(), R.layout.fragment_share_detail, null);
 	}
 	
 	@Override
@@ -460,7 +457,7 @@ public class ShareFragmentDetail extends BaseFragment implements
 							}
 							// The share popup opens even when no payload was given. In that case
 							// the share targets use the previous or null share fields.
-							popView.showAtLocation(parents,Gravity.BOTTOM,0,0);
+							popView.showAtLocation(v,Gravity.BOTTOM,0,0);
 					}else if (split[1] != null && split[1].equals("browser")){
 						if (split[2] != null) {
 							openUrl(split[2]);
