@@ -492,7 +492,10 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 			}
 			break;
 		case R.id.tv_look_at:
-			// This reads mData without a null check, so it relies on the detail having loaded.
+			// This reads the article id from mData, so it does nothing until the detail has loaded.
+			if (mData == null || mData.getYydb_article() == null) {
+				break;
+			}
 			id = mData.getYydb_article().getYydb_id();
 			url = URLContainer.URL_WEBVIEW＿YYDB_LUCK_COUNT + "?yydb_id=" + id;
 			goToWebview(url, "夺宝详情");
@@ -520,6 +523,9 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.tv_look_yydb:
 			// This passes the user's codes from the loaded detail to the dialog.
+			if (mData == null) {
+				break;
+			}
 			dialog = new AlertYydbCodeOne(getActivity(), mData.getCode());
 			dialog.show();
 			dialog.setAlertYydbCodeOneListenerOne(new AlertYydbCodeOne.AlertYydbCodeOneListenerOne() {
@@ -591,6 +597,9 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 				}
 			}
 
+			if (yydb_article == null) {
+				return;
+			}
 			// 2是进行中,
 			// 3是已揭晓,
 			// 4是开奖中
@@ -771,6 +780,8 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 										  String json, Response<YydbDetailAllPeopleData> response) {
 						super.onFailure(statusCode, headers, e, json, response);
 						mRefresh.endRefreshing();
+						mRefresh.endLoadingMore();
+						stopMore();
 					}
 
 					@Override
@@ -780,6 +791,8 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 						// This ends the pull-down refresh, because this request is also run from a
 						// pull-down refresh.
 						mRefresh.endRefreshing();
+						mRefresh.endLoadingMore();
+						stopMore();
 						if (response.getStatus() == 0)
 						{
 							YydbDetailAllPeopleData mAttData = response.getData();
