@@ -11,11 +11,11 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.Header;
@@ -39,7 +39,6 @@ public class HttpUtil {
     private static final String HEADER_X_DXT_APP_VERSION = "x-dxt-app-version";
     private static final String HEADER_X_DXT_APP_NAME = "x-dxt-app-name";
     private static Header[] COMMON_HEADERS;
-    private static Matcher matcher;
     
     static {
         // Any failure here is rethrown as RuntimeException, so the class cannot load and every
@@ -151,10 +150,10 @@ public class HttpUtil {
 
         StringEntity entity;
         try {
-            entity = new StringEntity(json);
-            entity.setContentEncoding("utf-8");
+            entity = new StringEntity(json, "UTF-8");
+            entity.setContentType("application/json;charset=utf-8");
             CLIENT.post(context, url, entity, "application/json;charset=utf-8", responseHandler);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
 
@@ -209,16 +208,17 @@ public class HttpUtil {
     public static boolean isURl(String url){
     	Log.i(TAG, "params.get(key):"+url);
 		String[] arrays = url.split(",");
+		Pattern pattern = Pattern.compile("https?://[\\w\\.\\-/:]+"); 
 		if(arrays.length <= 0){  
-			Pattern pattern = Pattern.compile("http://[\\w\\.\\-/:]+"); 
-			matcher = pattern.matcher(url); 
+			return pattern.matcher(url).matches(); 
 		}else{
 			for (int i = 0; i < arrays.length; i++) {  
-				Pattern pattern = Pattern.compile("http://[\\w\\.\\-/:]+"); 
-				matcher = pattern.matcher(arrays[i]);  
+				if (!pattern.matcher(arrays[i]).matches()) {
+					return false;
+				}
 			}  
 		}
-		return matcher.matches();
+		return true;
 		
 
     }
