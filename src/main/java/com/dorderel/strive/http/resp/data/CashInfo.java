@@ -58,10 +58,9 @@ public class CashInfo implements Serializable {
 
 	/**
 	 * Inner, not static: a PackageInfo can only be created through an enclosing CashInfo instance,
-	 * and it is not Serializable itself, so serializing a CashInfo with a non-empty history throws
-	 * NotSerializableException.
+	 * and it is Serializable, so a CashInfo with a non-empty history can be serialized.
 	 */
-	public class PackageInfo{ 
+	public class PackageInfo implements Serializable { 
 		private long luck_part_id; // 领取红包的活动ID
 		private long user_id;  // 领红包的人
 		private long luck_id;  // 红包id
