@@ -23,4 +23,9 @@ public class Oauth2AccessToken {
 	public String getToken() {
 		return token;
 	}
+
+	/** A token is valid once the sign-in answer carried one. */
+	public boolean isSessionValid() {
+		return token != null && !token.isEmpty();
+	}
 }

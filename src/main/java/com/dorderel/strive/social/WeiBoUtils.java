@@ -2,6 +2,7 @@ package com.dorderel.strive.social;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -57,8 +58,12 @@ public class WeiBoUtils {
 			Oauth2AccessToken mAccessToken = Oauth2AccessToken
 					.parseAccessToken(values);
 
-			// The token is saved whether or not it is valid; the profile request runs before the
+			// Only a valid token with a uid is used; the profile request runs before the
 			// save.
+			if (mAccessToken == null || !mAccessToken.isSessionValid()
+					|| TextUtils.isEmpty(mAccessToken.getUid())) {
+				return;
+			}
 			initInfo(context, mAccessToken);
 
 			AccessTokenKeeper.writeAccessToken(context, mAccessToken);
@@ -95,8 +100,7 @@ public class WeiBoUtils {
 
 		UsersAPI user = new UsersAPI(context, WEIBO_APP_ID, mAccessToken);
 
-		// Throws if the token has no numeric uid, for example when authorization returned no
-		// token.
+		// Throws if the token's uid is not numeric.
 		long uid = Long.parseLong(mAccessToken.getUid());
 
 		user.show(uid, listener);
