@@ -95,6 +95,12 @@ public class DownloadTask implements Runnable {
                     onException(1004);
                     return;
                 }
+				// A 200 reply ignores the range and carries the whole file, so the partial file is restarted.
+				if (responseCode == HttpURLConnection.HTTP_OK && localFileSize > 0) {
+					deleteFile();
+					localFileSize = 0;
+					mInfo.setBytesWritten(0);
+				}
 				int responseSize = conn.getContentLength();
 				// Resuming needs a known length. A chunked reply or a -1 length is treated as
 				// failure 1005.
