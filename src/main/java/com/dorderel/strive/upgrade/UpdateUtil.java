@@ -39,7 +39,7 @@ public class UpdateUtil {
 	 * ran the command and exited with 0. Without su it fails and returns false.
 	 */
 	public static boolean upgradeRootPermission2(String pkgCodePath) {
-		return su("chmod 777 " + pkgCodePath, true);
+		return su("chmod 644 " + pkgCodePath, true);
 	}
 
 	/**
