@@ -58,10 +58,11 @@ public class IntentRule {
 							}
 						}else if(splitChild[0].equals("fragment")){
 							mFragmentIndex=Integer.parseInt(splitChild[1]);
+							goods_id="";
+							user_task_id="";
 							if(splitChild.length>=3){
-								// goods_id and user_task_id are static and reset only when a new
-								// value is present, so shorter links carry over values from an
-								// earlier call.
+								// goods_id and user_task_id are static and cleared for each link,
+								// so shorter links pass empty values.
 								goods_id=splitChild[2];
 							}
 							if(splitChild.length>=4&&splitChild[3]!=null){

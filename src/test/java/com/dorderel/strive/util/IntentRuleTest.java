@@ -37,8 +37,9 @@ public class IntentRuleTest {
 						"coupon_goods_id", "7001" },
 				{ "qiangJs:||fragment:55:88:9101", "activity.FragmentFactoryWhiteActivity", "0",
 						"com.dorderel.strive.fragment.INDEX", "55", "coupon_goods_id", "88", "activity_position", "9101" },
+				// without a goods id, none: not the one of the link before
 				{ "qiangJs:||fragment:16||is_flag", "activity.FragmentFactoryActivity", "" + NEW_TASK_CLEAR_TOP,
-						"com.dorderel.strive.fragment.INDEX", "16" },
+						"com.dorderel.strive.fragment.INDEX", "16", "coupon_goods_id", "" },
 				{ "qiangFuc:||browser||http://app.example/follow.html", Intent.ACTION_VIEW, "0", "data",
 						"http://app.example/follow.html" },
 				// the app's own pages get the user and the token
