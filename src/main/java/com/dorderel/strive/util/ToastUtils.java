@@ -22,7 +22,9 @@ public class ToastUtils {
 		LinearLayout toastView = (LinearLayout) toast.getView();
 		ImageView imageCodeProject = new ImageView(AppContext.APPLICATION_CONTEXT);
 		imageCodeProject.setImageResource(img);
-		toastView.addView(imageCodeProject, 0);
+		if (toastView != null) {
+			toastView.addView(imageCodeProject, 0);
+		}
 		toast.show();
 	}
 }
