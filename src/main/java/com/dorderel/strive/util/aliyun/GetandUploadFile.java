@@ -135,9 +135,8 @@ public class GetandUploadFile {
 			OSSFile file = ossService.getOssFile(bucket, filenameList.get(i));
 			file.enableUploadCheckMd5sum();
 			try {
-				// Every key in the list is uploaded from the same local path fileNameAndPath; the
-				// key is not appended here.
-				file.setUploadFilePath(fileNameAndPath, "image/jpeg");
+				// The local file is fileNameAndPath + key, as in the single-file version.
+				file.setUploadFilePath(fileNameAndPath + filenameList.get(i), "image/jpeg");
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, fileNameAndPath, e);
 			}
