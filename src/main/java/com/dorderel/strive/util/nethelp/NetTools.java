@@ -137,9 +137,9 @@ public class NetTools {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-            if (activeNetInfo.getTypeName().toLowerCase().equals("wifi")) {
+            if (activeNetInfo.getTypeName().equalsIgnoreCase("wifi")) {
                 mNetWorkType = NETWORK_WIFI;
-            } else if (activeNetInfo.getTypeName().toLowerCase().equals("mobile")) {
+            } else if (activeNetInfo.getTypeName().equalsIgnoreCase("mobile")) {
                 TelephonyManager mTelephonyManager = (TelephonyManager) context
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 int nNetWorkType = mTelephonyManager.getNetworkType();
