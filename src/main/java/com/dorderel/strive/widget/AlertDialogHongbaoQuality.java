@@ -34,7 +34,7 @@ public class AlertDialogHongbaoQuality extends AlertDialog implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// A window feature must be requested before super.onCreate and setContentView.
-		requestWindowFeature(Window.FEATURE_ACTION_BAR);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(getContext(), R.layout.alert_quality_selete, null);
