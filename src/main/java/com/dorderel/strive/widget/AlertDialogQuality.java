@@ -92,16 +92,22 @@ public class AlertDialogQuality extends AlertDialog implements View.OnClickListe
 	}
 
 	/**
-	 * Every click dismisses the dialog after the listener, if any, is called.
+	 * Every click dismisses the dialog after the listener, if any, is called, unless the
+	 * quantity text cannot be parsed as a count on confirm.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.alert_btn_confirm:
 			String textCount = editText.getText().toString().trim();
-			// parseInt throws NumberFormatException on empty or non-numeric text; nothing here
-			// catches it.
-			int count = Integer.parseInt(textCount);
+			// parseInt throws NumberFormatException on empty or non-numeric text; the dialog then
+			// stays open.
+			int count;
+			try {
+				count = Integer.parseInt(textCount);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			// The count is capped at the remaining parts. For example, typing 10 with total 100
 			// and now 95 sends 5. Counts below the limit, including 0, pass through unchanged.
 			if (count > mYydbDate.getTotal_part() - mYydbDate.getNow_part()) {
