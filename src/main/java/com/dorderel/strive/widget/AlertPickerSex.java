@@ -25,8 +25,8 @@ public class AlertPickerSex extends AlertDialog implements View.OnClickListener{
 
 	private static String TAG = AlertPickerSex.class.getSimpleName();
     /**
-     * Holds the label that confirm reports. It starts as "男" and changes only when the picker
-     * reports a selection.
+     * Holds the label that confirm reports. It starts as "男", is set to the default shown in the
+     * picker, and changes when the picker reports a selection.
      */
     private String endText = "男";
     
@@ -70,15 +70,16 @@ public class AlertPickerSex extends AlertDialog implements View.OnClickListener{
 				mSexPicker.setDefault(0);
 			}else if(mSex.equals("1")){
 				mSexPicker.setDefault(1);
+				endText = sexList.get(1);
 			}else{
 				mSexPicker.setDefault(2);
+				endText = sexList.get(2);
 			}
 		}else{
 			mSexPicker.setDefault(0);
 		}
 
-		// If the user confirms without scrolling, endText stays "男" even when the default shown
-		// was 女 or 保密.
+		// If the user confirms without scrolling, endText keeps the label of the default shown.
 		mSexPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {  
           
             public void endSelect(int id, String text) {  
