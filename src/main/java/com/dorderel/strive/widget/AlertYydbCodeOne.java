@@ -87,7 +87,9 @@ public class AlertYydbCodeOne extends AlertDialog implements
 			}
 
             //去掉最后一个分割符号
-            string = string.substring(0, string.length() - sub.length());
+            if (string.endsWith(sub)) {
+                string = string.substring(0, string.length() - sub.length());
+            }
 		} else {
 		    string = "还没有夺宝号呢,马上夺宝吧";
         }
