@@ -26,6 +26,7 @@ public class MyRadioButton extends LinearLayout{
 	
 	public MyRadioButton(Context context) {
 		super(context);
+		initialize(context);
 	}
 	
 	/**
