@@ -30,6 +30,7 @@ public class MyRadioButtonCash extends LinearLayout{
 	
 	public MyRadioButtonCash(Context context) {
 		super(context);
+		initialize(context);
 	}
 	
 	public interface OnCheckedChangeListener{
