@@ -97,6 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
+		default:
 			finish();
 			break;
 		case BaseResp.ErrCode.ERR_OK:
