@@ -177,7 +177,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        parents = View.inflate(this, R.layout.activity_luck_wheel, null);
+        parents = getWindow().getDecorView();
         setLayoutId(R.layout.activity_luck_wheel, 0);
 
     }
