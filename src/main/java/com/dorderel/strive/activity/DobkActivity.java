@@ -91,13 +91,13 @@ public class DobkActivity extends BaseActivity {
                 .hide(theSunFragment)
                 .show(dobkFragment)
                 .commit();
-        // Only the selected look of the tab follows the extra; the dobk fragment is always the one
-        // shown first. Values of 3 or more fall back to tab 0.
+        // The extra's tab is selected and shown as a click on it would. Values of 3 or more fall
+        // back to tab 0.
         mCurrentPosition = getCurrentPositon();
         if (mCurrentPosition < 3) {
-            linearLayouts[mCurrentPosition].setSelected(true);
+            onTabClicked(linearLayouts[mCurrentPosition]);
         } else {
-            linearLayouts[0].setSelected(true);
+            onTabClicked(linearLayouts[0]);
         }
 
     }
