@@ -26,11 +26,10 @@ public class SysMsgAdapter extends MyBaseAdapter<SysMsgNew> {
 	}
 	
 	/**
-	 * The argument is ignored; the adapter keeps the list given to the constructor and only
-	 * redraws it.
+	 * Replaces the list shown and redraws it.
 	 */
 	public void setData(List<SysMsgNew> allSysMsg) {
-		
+		this.list = allSysMsg;
 		notifyDataSetChanged();
 	}
 
