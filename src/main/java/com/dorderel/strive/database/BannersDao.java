@@ -20,7 +20,6 @@ public class BannersDao {
 	private static BannersDao instance; //声明一个单例的使用静态方法
 	private BannerListHelper helper;
 	private static final String TABLE_BANNER_LIST = "bannerlist";
-	private String imgurl;
 	
 	/**
 	 * 构造方法为私有，表示不能在其他地方new实现对象
@@ -99,13 +98,13 @@ public class BannersDao {
 	public String queryImgurl(long id) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.query(TABLE_BANNER_LIST, null, "id = ?", new String[]{id+""}, null, null, null, null); 
+		String imgurl = null;
 		// If several rows share the id, the last one read wins.
 		while (cursor.moveToNext()) {
 			imgurl = cursor.getString(cursor.getColumnIndex("imgurl"));
 		}
 		cursor.close();
-		// imgurl is a field, so when no row matches, this returns the value left by an earlier
-		// call, or null on the first.
+		// Returns null when no row has this id.
 		return imgurl;
 	}
 	
