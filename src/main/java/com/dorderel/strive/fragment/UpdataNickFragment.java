@@ -130,7 +130,9 @@ public class UpdataNickFragment extends Fragment implements View.OnClickListener
 				ToastUtil.show("网络异常");
 				// Both network failure paths close the screen, even after the nickname itself was
 				// already saved.
-				getActivity().finish();
+				if (getActivity() != null) {
+					getActivity().finish();
+				}
 			}
 		}.setTypeToken(new TypeToken<Response<UserInfo>>(){}));
 	}
