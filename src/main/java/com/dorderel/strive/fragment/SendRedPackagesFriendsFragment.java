@@ -297,8 +297,8 @@ public class SendRedPackagesFriendsFragment extends Fragment implements
 			sortModel.setName(friendsInfo.get(i).getNick_name()); // 设置名字
 			sortModel.setHeadimgUrl(headimgUrl);// 设置头像地址；
 			sortModel.setUser_id(friendsInfo.get(i).getId()); // 设置user_id
-			String pinyin = characterParser.getSelling(friendsInfo.get(i)
-					.getNick_name());
+			String pinyin = friendsInfo.get(i).getNick_name() == null ? null
+					: characterParser.getSelling(friendsInfo.get(i).getNick_name());
 			// A null or empty pinyin string puts the friend under "#".
 			if (pinyin != null && pinyin.length() > 0) {
 				String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -330,10 +330,11 @@ public class SendRedPackagesFriendsFragment extends Fragment implements
 			for (SortModel sortModel : sourceDateList) {
 				String name = sortModel.getName();
 				// A friend matches when the nickname contains the text anywhere, or when its
-				// pinyin starts with it. The pinyin match is case-sensitive.
-				if (name.indexOf(filterStr.toString()) != -1
+				// pinyin starts with it. The pinyin match is case-sensitive. A null name never
+				// matches.
+				if (name != null && (name.indexOf(filterStr.toString()) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr.toString()))) {
 					filterDateList.add(sortModel);
 				}
 			}
