@@ -288,7 +288,7 @@ public class CanUserCupponFragment extends BaseFragment implements
                         if (response.getStatus() == 0) {
                             // On an empty list the old data and views are left as they are. The
                             // list is only swapped when at least one group arrives.
-                            if (response.getData().size() > 0) {
+                            if (response.getData() != null && response.getData().size() > 0) {
                                 mEmpty.setVisibility(View.GONE);
                                 mListView.setVisibility(View.VISIBLE);
                                 mData = response.getData();

@@ -110,9 +110,8 @@ public class CupponFragment extends BaseFragment implements BGARefreshLayout.BGA
 				super.onSuccess(statusCode, headers, json, response);
 				mRefresh.endRefreshing();
 				if (response.getStatus() == 0) {
-					// An empty list shows the empty view, the same as a failed status. A null data
-					// field would throw at size().
-					if (response.getData().size() > 0) {
+					// An empty or missing list shows the empty view, the same as a failed status.
+					if (response.getData() != null && response.getData().size() > 0) {
 						mEmpty.setVisibility(View.GONE);
 						mListView.setVisibility(View.VISIBLE);
 						data = response.getData();

@@ -179,7 +179,7 @@ public class DobkFragment extends BaseFragment implements ListItemClickHelp,BGAR
 				if (response.getStatus() == 0) {
 					// An empty list counts as "no records", not an error, and shows the empty view
 					// without a toast.
-					if(response.getData().size()>0){
+					if(response.getData() != null && response.getData().size()>0){
 						mEmpty.setVisibility(View.GONE);
 						mListView.setVisibility(View.VISIBLE);
 						// The adapter is rebuilt on each success rather than updated. When a

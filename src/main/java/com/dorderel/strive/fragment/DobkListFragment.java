@@ -169,7 +169,7 @@ public class DobkListFragment extends BaseFragment implements BGARefreshLayout.B
 				}
 				// There is no empty view here, so an empty or failed result just hides the list.
 				if (response.getStatus() == 0) {
-					if(response.getData().size()>0){
+					if(response.getData() != null && response.getData().size()>0){
 						mListView.setVisibility(View.VISIBLE);
 						data = response.getData();
 						adapter = new YydbListAdapter(getActivity(), data, DobkListFragment.this);

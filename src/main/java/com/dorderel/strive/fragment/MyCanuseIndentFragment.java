@@ -186,7 +186,7 @@ public class MyCanuseIndentFragment extends BaseFragment implements BGARefreshLa
                 if (response.getStatus() == 0) {
                     // On an empty result, the empty view is shown and an empty mData is sent to
                     // the handler, which builds the adapter from it.
-                    if (response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0) {
                         mEmpty.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
                         mData = response.getData();

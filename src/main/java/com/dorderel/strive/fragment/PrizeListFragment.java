@@ -187,7 +187,7 @@ public class PrizeListFragment extends BaseFragment implements BGARefreshLayout.
                 if (response.getStatus() == 0) {
                     // An empty result hides the list but leaves the old data field in place. A
                     // later row tap can therefore only reach items that were loaded before.
-                    if (response.getData().size() > 0) {
+                    if (response.getData() != null && response.getData().size() > 0) {
                         mListView.setVisibility(View.VISIBLE);
                         data = response.getData();
                         // A new adapter is built on every refresh, with this fragment as its click

@@ -215,7 +215,7 @@ public class TheSunFragment extends BaseFragment implements ListItemAssintClickH
 						// on every server reply.
 						mRefresh.endRefreshing();
 						if (response.getStatus() == 0) {
-							if(response.getData().size()>0){
+							if(response.getData() != null && response.getData().size()>0){
 								mEmpty.setVisibility(View.GONE);
 								mListView.setVisibility(View.VISIBLE);
 								// data and the adapter are replaced together, so the position used

@@ -246,7 +246,7 @@ public class TheSunListFragment extends BaseFragment implements BGARefreshLayout
 							mLoadingDialog.dismiss();
 						}
 						if (response.getStatus() == 0) {
-							if(response.getData().size()>0){
+							if(response.getData() != null && response.getData().size()>0){
 								mListView.setVisibility(View.VISIBLE);
 								mEmpty.setVisibility(View.GONE);
 								// A new adapter is built on each load instead of updating the old

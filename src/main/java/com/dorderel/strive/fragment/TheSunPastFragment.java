@@ -235,7 +235,7 @@ public class TheSunPastFragment extends BaseFragment implements BGARefreshLayout
                 if (response.getStatus() == 0){
                     // Only a list with at least one entry replaces data and builds a new adapter.
                     // An empty list shows the empty view and keeps the old list and adapter.
-                    if (response.getData().size() > 0){
+                    if (response.getData() != null && response.getData().size() > 0){
                         mListView.setVisibility(View.VISIBLE);
                         mEmpty.setVisibility(View.GONE);
                         // assint reads the same data field, so any later toggle works on this new
