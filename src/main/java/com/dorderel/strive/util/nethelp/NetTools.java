@@ -14,6 +14,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Locale;
 
 /**
  * 网络类
@@ -397,7 +398,7 @@ public class NetTools {
                 return proxyHost;
             }
             // Lowercased so the comparisons below ignore case.
-            extrainfo = extrainfo.toLowerCase();
+            extrainfo = extrainfo.toLowerCase(Locale.US);
 
             if (extrainfo.equals("cmwap")
                     || extrainfo.equals("3gwap")
