@@ -45,7 +45,7 @@ public class AlertDialogQuality extends AlertDialog implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		// A window feature must be requested before super.onCreate and setContentView, or Android
 		// throws an exception.
-		requestWindowFeature(Window.FEATURE_ACTION_BAR);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		super.onCreate(savedInstanceState);
 		View view = View.inflate(getContext(), R.layout.alert_quality_selete, null);
