@@ -70,6 +70,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				ToastUtil.show("已取消支付");
 				finish();
 				break;
+			default:
+				finish();
+				break;
 			}
 		}
 	}
