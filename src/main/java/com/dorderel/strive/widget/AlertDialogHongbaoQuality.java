@@ -94,7 +94,12 @@ public class AlertDialogHongbaoQuality extends AlertDialog implements View.OnCli
 			if (textCount.isEmpty()) {
 				editText.setText("0");
 			}
-			int count = textCount.isEmpty() ? 0 : Integer.parseInt(textCount);
+			int count;
+			try {
+				count = textCount.isEmpty() ? 0 : Integer.parseInt(textCount);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (mDialogListener != null) {
 				mDialogListener.confirm(count);
 			}
