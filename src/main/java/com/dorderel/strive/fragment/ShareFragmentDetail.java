@@ -264,9 +264,7 @@ public class ShareFragmentDetail extends BaseFragment implements
 				// The target activity reads this INDEX value together with the image list and the
 				// start position.
 				bundle.putInt("com.dorderel.strive.fragment.INDEX", 63);
-				ArrayList<String> variableName = new ArrayList<String>();
 				bundle.putParcelableArrayList("PhotoUrl",(ArrayList) mData.getTask_img());
-				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				getActivity().startActivity(intent);
 				
