@@ -367,10 +367,10 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
                 try {
                     /* 解析H5Data封装的JSONObject串 */
                     JSONObject jsonMethod = new JSONObject(content);
-                    String methdo = jsonMethod.getString("method");
+                    String method = jsonMethod.getString("method");
 
                     /* 分享编辑自定义内容（是） */
-                    if ("buildContent:".equals(methdo)) {
+                    if ("buildContent:".equals(method)) {
                         String data = jsonMethod.getString("data");
                         JSONObject jsonData = new JSONObject(data);
                         shareTitle = jsonData.getString("shareTitle");
@@ -378,27 +378,25 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
                         shareIcon = jsonData.getString("shareImage");
                         SessionUtil.setShareIconUrl(shareIcon);
                         shareUrl = jsonData.getString("shareUrl");
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName);
                         }
 
                         /* 跳内置webview */
-                    } else if ("intentPage".equals(methdo)) {
+                    } else if ("intentPage".equals(method)) {
                         String url = jsonMethod.getString("data");
                         IntentRule.intentPage(HappyRedPackageActivity.this, url);
                         /* 购买弹窗 */
-                    } else if ("yydbPay:".equals(methdo)) {
+                    } else if ("yydbPay:".equals(method)) {
                         try {
                             String data = jsonMethod.getString("data");
-                            JSONObject dataMethon = new JSONObject(data);
-                            String yydbString = dataMethon.getString("yydb_article");
+                            JSONObject jsonData = new JSONObject(data);
+                            String yydbString = jsonData.getString("yydb_article");
 
                             MyLogUtil.i(TAG, yydbString);
                             Yydbarticle yydb = JsonUtil.fromJson(yydbString, Yydbarticle.class);
-                            if (methdo.contains(":")) {
-                                @SuppressWarnings("unused")
-                                String ethod = methdo.substring(0, methdo.length() - 1);
+                            if (method.contains(":")) {
                                 YyydbDetailData mData = new YyydbDetailData();
                                 mData.setYydb_article(yydb);
                                 if (SessionUtil.isLogin()) {
@@ -413,64 +411,64 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
                         }
 
                         /* 设置通知 */
-                    } else if ("initLocalNotification:".equals(methdo)) {
+                    } else if ("initLocalNotification:".equals(method)) {
                         String data = jsonMethod.getString("data");
                         JSONObject jsonData = new JSONObject(data);
                         long time = jsonData.getLong("timeinterval");
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod, time - Time_difference);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName, time - Time_difference);
                         }
                         /* 用wap显示 */
-                    } else if ("openUrl:".equals(methdo)) {
+                    } else if ("openUrl:".equals(method)) {
                         String date = jsonMethod.getString("data");
                         JSONObject jsonData = new JSONObject(date);
                         String url = jsonData.getString("url");
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod, url);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName, url);
                         }
                         /* 搜索好友 */
-                    } else if ("searchFriendById:".equals(methdo)) {
+                    } else if ("searchFriendById:".equals(method)) {
                         String data = jsonMethod.getString("data");
                         JSONObject jsonData = new JSONObject(data);
                         String id = jsonData.getString("id");
                         String nick_name = jsonData.getString("nick_name");
                         String headimgurl = jsonData.getString("headimgurl");
 
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod, id, nick_name, headimgurl);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName, id, nick_name, headimgurl);
                         }
                         /* 抢红包签名 */
-                    } else if ("showSignView:".equals(methdo)) {
+                    } else if ("showSignView:".equals(method)) {
 
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName);
                         }
                         /* 播放音效 */
-                    } else if ("playsSound:".equals(methdo)) {
+                    } else if ("playsSound:".equals(method)) {
 
-                        if (methdo.contains(":")) {
-                            String ethod = methdo.substring(0, methdo.length() - 1);
-                            call(ethod);
+                        if (method.contains(":")) {
+                            String methodName = method.substring(0, method.length() - 1);
+                            call(methodName);
                         }
                         /* 登陆 */
-                    } else if ("isLogin".equals(methdo)) {
+                    } else if ("isLogin".equals(method)) {
                         Intent intent = new Intent(HappyRedPackageActivity.this, LoginNewActivity.class);
                         startActivity(intent);
                     }
                     /* 返回首页 */
-                    else if ("backMain".equals(methdo)) {
+                    else if ("backMain".equals(method)) {
                         finish();
-                    } else if ("openVip".equals(methdo)) {
+                    } else if ("openVip".equals(method)) {
                         intent = new Intent(HappyRedPackageActivity.this, FragmentFactoryWhiteActivity.class);
                         intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
                         startActivity(intent);
                     }
                     /* 抢红包 */
-                    else if ("rodQhb".equals(methdo)) {
+                    else if ("rodQhb".equals(method)) {
                         if (SessionUtil.isLogin()) {
                             String luck_id = jsonMethod.getString("luck_id");
                             robRedEnvelope(luck_id);
@@ -480,7 +478,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
                         }
                     }
                     /* 用于umeng事件统计 */
-                    else if ("updateEvent".equals(methdo)) {
+                    else if ("updateEvent".equals(method)) {
                         mapHappy = new HashMap<String, String>();
                         String data = jsonMethod.getString("data");
                         JSONObject jsonData = new JSONObject(data);

@@ -322,13 +322,13 @@ public class WebviewCartActivity extends Activity implements View.OnClickListene
 			public void performProcess(String content) {
 				try {
 					JSONObject jsonMethod = new JSONObject(content);
-					String methdo = jsonMethod.getString("method");
+					String method = jsonMethod.getString("method");
 					// 打开VIP界面
-					if ("openVip".equals(methdo)) {
+					if ("openVip".equals(method)) {
 						intent = new Intent(WebviewCartActivity.this, FragmentFactoryWhiteActivity.class);
 						intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
 						startActivity(intent);
-					} else if ("updateEvent".equals(methdo)) {
+					} else if ("updateEvent".equals(method)) {
 						HashMap<String, String> mapHappy = new HashMap<String, String>();
 						String data = jsonMethod.getString("data");
 						JSONObject jsonData = new JSONObject(data);
