@@ -20,10 +20,10 @@ public class ToastUtils {
 		toast = Toast.makeText(AppContext.APPLICATION_CONTEXT, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		LinearLayout toastView = (LinearLayout) toast.getView();
-		ImageView imageCodeProject = new ImageView(AppContext.APPLICATION_CONTEXT);
-		imageCodeProject.setImageResource(img);
+		ImageView icon = new ImageView(AppContext.APPLICATION_CONTEXT);
+		icon.setImageResource(img);
 		if (toastView != null) {
-			toastView.addView(imageCodeProject, 0);
+			toastView.addView(icon, 0);
 		}
 		toast.show();
 	}
