@@ -217,8 +217,8 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 		mCouponItem = (RelativeLayout) getViewById(R.id.rl_coupon);
 		mList = (MyListView) getViewById(R.id.lv_listView);
 		mTitle = (TextView) getViewById(R.id.title);
-		mViewOne = (View) getViewById(R.id.view_one);
-		mViewTwo = (View) getViewById(R.id.view_two);
+		mViewOne = getViewById(R.id.view_one);
+		mViewTwo = getViewById(R.id.view_two);
 		mLocationL = (LinearLayout) getViewById(R.id.ll_location);
 		mLocationDetail = (TextView) getViewById(R.id.tv_location_detail);
 		mAddLocation = (TextView) getViewById(R.id.tv_location_name);
@@ -281,7 +281,6 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 						UserWealthInfo.ScoreItem scoreItem = score.get(i);
 						switch (scoreItem.getScore_type()) {
 						case 0 :
-							float mnashu = ((float) scoreItem.getScore() / 100);
 							break;
 						case 1 :
 							mHbNow.setText("现有红币" + scoreItem.getScore());
