@@ -158,10 +158,10 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 
 	private void shareToWechat(final int shareType) {
 
-		boolean siInstalled = mWXActionUtils.isWXAppInstalled();
+		boolean isInstalled = mWXActionUtils.isWXAppInstalled();
 
 		// Without the WeChat client, only a toast is shown and no activity is started.
-		if (!siInstalled) {
+		if (!isInstalled) {
 			Toast.makeText(getActivity(), "未安装微信客户端", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
