@@ -239,10 +239,9 @@ public class CanUserCupponFragment extends BaseFragment implements
                 intent.putExtra("com.dorderel.strive.fragment.INDEX", 64);
                 intent.putExtra("coupon_goods_id", serializableMap);
                 FragmentActivity activity = getActivity();
-                FragmentActivity activity2 = getActivity();
                 // Sets the result on the host activity before finishing, so the caller receives
                 // RESULT_OK along with the selection map.
-                activity.setResult(activity2.RESULT_OK, intent);
+                activity.setResult(FragmentActivity.RESULT_OK, intent);
                 statusHashMap.remove(statusHashMap);
                 getActivity().finish();
                 break;
