@@ -55,7 +55,7 @@ import org.apache.http.Header;
 @SuppressLint("DefaultLocale")
 public class ContactsListFragment extends Fragment implements View.OnClickListener {
 
-	public static final int INDEX = 0x0b;
+	public static final int INDEX = 11;
 	private static final String TAG = ContactsListFragment.class
 			.getSimpleName();
 

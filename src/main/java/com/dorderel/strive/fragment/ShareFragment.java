@@ -50,7 +50,7 @@ import org.apache.http.Header;
  */
 public class ShareFragment extends BaseFragment implements View.OnClickListener,
 		BGARefreshLayout.BGARefreshLayoutDelegate {
-	public static final int INDEX = 0x010;
+	public static final int INDEX = 16;
 	private static final String TAG = ShareFragment.class.getSimpleName();
 	private LinearLayout mBack;
 	private MyListView mList;

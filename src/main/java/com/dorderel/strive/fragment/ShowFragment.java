@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
  * 
  */
 public class ShowFragment extends Fragment implements View.OnClickListener {
-	public static final int INDEX = 0x003e;
+	public static final int INDEX = 62;
 	public static final String TAG = ShowFragment.class.getSimpleName();
 	private View view;
 
