@@ -89,7 +89,7 @@ public class MyPersonActivity extends BaseActivity implements ListItemClickHelp,
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 88:
+			case UPDATA_TAB:
 				// Uses the field index, not a value carried in the message. onTabClicked sets
 				// index before posting, so the tab shown is whatever index holds when the message
 				// is handled.

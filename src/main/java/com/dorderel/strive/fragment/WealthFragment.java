@@ -92,7 +92,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 
 			switch (msg.what) {
 			// UPDATA (100) redraws both the user header and the wealth block in one pass.
-			case 100:// 刷新用户信息和余额数据
+			case UPDATA:// 刷新用户信息和余额数据
 
 				changeUserInfo();
 				changeBalanceData();
