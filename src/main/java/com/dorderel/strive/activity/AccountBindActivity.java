@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorderel.strive.R;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.AlipayPagerFragment;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.UserInfo;
@@ -298,7 +299,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
                 if (SessionUtil.isLogin()) {
                     intent = new Intent(this, FragmentFactoryActivity.class);
                     // Index 5 selects which fragment FragmentFactoryActivity shows.
-                    intent.putExtra("com.dorderel.strive.fragment.INDEX", 5);
+                    intent.putExtra("com.dorderel.strive.fragment.INDEX", AlipayPagerFragment.INDEX);
                     startActivity(intent);
                 } else {
                     startActivityForResult(intent, 1);

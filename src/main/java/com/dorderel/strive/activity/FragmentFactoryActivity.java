@@ -103,146 +103,146 @@ public class FragmentFactoryActivity extends FragmentActivity {
 	private void initData() {
 		int index = getIntent().getIntExtra("com.dorderel.strive.fragment.INDEX", 0);
 		switch (index) {
-		case 1:
+		case SendRedPackagesFragment.INDEX:
 			tag = SendRedPackagesFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new SendRedPackagesFragment();
 			break;
-		case 2:
+		case SearchFriendFragment.INDEX:
 			tag = SearchFriendFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new SearchFriendFragment();
 			break;
-		case 3:
+		case RedCoinsFragment.INDEX:
 			tag = RedCoinsFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new RedCoinsFragment();
 			break;
-		case 4:
+		case ContactsDetailFragment.INDEX:
 			tag = ContactsDetailFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new ContactsDetailFragment();
 			break;
-		case 5:
+		case AlipayPagerFragment.INDEX:
 			tag = AlipayPagerFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new AlipayPagerFragment();
 			break;
-		case 6:
+		case MyQcCodeFragment.INDEX:
 			tag = MyQcCodeFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new MyQcCodeFragment();
 			break;
-		case 7:
+		case AddOneFriend.INDEX:
 			tag = AddOneFriend.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new AddOneFriend();
 			break;
-		case 8:
+		case PhoneContactsFragment.INDEX:
 			tag = PhoneContactsFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new PhoneContactsFragment();
 			break;
-		case 9:
+		case ComplainFragment.INDEX:
 			tag = ComplainFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new ComplainFragment();
 			break;
-		case 10:
+		case AboutFragment.INDEX:
 			tag = AboutFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new AboutFragment();
 			break;
-		case 11:
+		case ContactsListFragment.INDEX:
 			tag = ContactsListFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new ContactsListFragment();
 			break;
-		case 12:
+		case AddFriendFragment.INDEX:
 			tag = AddFriendFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new AddFriendFragment();
 			break;
-		case 13:
+		case AllBillsFragment.INDEX:
 			tag = AllBillsFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new AllBillsFragment();
 			break;
-		case 14:
+		case QhbMsgFragment.INDEX:
 			tag = QhbMsgFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new QhbMsgFragment();
 			break;
-		case 15:
+		case SysMsgNewFragment.INDEX:
 			tag = SysMsgNewFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new SysMsgNewFragment();
 			break;
-		case 16:
+		case ShareFragment.INDEX:
 			tag = ShareFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new ShareFragment();
 			break;
-		case 17:
+		case ShareFragmentDetail.INDEX:
 			tag = ShareFragmentDetail.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new ShareFragmentDetail();
 			break;
-		case 18:
+		case TheSunListFragment.INDEX:
 			tag = TheSunListFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new TheSunListFragment();
 			break;
-		case 19:
+		case PrizeListFragment.INDEX:
 			tag = PrizeListFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new PrizeListFragment();
 			break;
-		case 20:
+		case DobkListFragment.INDEX:
 			tag = DobkListFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new DobkListFragment();
 			break;
-		case 21:
+		case TheSunDetailFragment.INDEX:
 			tag = TheSunDetailFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new TheSunDetailFragment();
 			break;
-		case 22:
+		case YydbPastFragment.INDEX:
 			tag = YydbPastFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new YydbPastFragment();
 			break;
-		case 23:
+		case TheSunPastFragment.INDEX:
 			tag = TheSunPastFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new TheSunPastFragment();
 			break;
 		
-		case 25:
+		case WealthFragment.INDEX:
 			tag = WealthFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)

@@ -53,109 +53,109 @@ public class FragmentFactoryWhiteActivity extends FragmentActivity {
 	private void initData() {
 		int index = getIntent().getIntExtra("com.dorderel.strive.fragment.INDEX", 0);
 		switch (index) {
-		case 51:
+		case VipFragement.INDEX:
 			tag = VipFragement.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new VipFragement();
 			break;
-		case 52:
+		case PayVipFragement.INDEX:
 			tag = PayVipFragement.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new PayVipFragement();
 			break;
-		case 53:
+		case OrderResultFragement.INDEX:
 			tag = OrderResultFragement.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null)
 				fragment = new OrderResultFragement();
 			break;
-		case 54:
+		case CashFragment.INDEX:
 			tag = CashFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new CashFragment();
 			}
 			break;
-		case 55:
+		case CashResultFragment.INDEX:
 			tag = CashResultFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new CashResultFragment();
 			}
 			break;
-		case 56:
+		case MyLocationFragment.INDEX:
 			tag = MyLocationFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new MyLocationFragment();
 			}
 			break;
-		case 57:
+		case MyAddLocationlFragment.INDEX:
 			tag = MyAddLocationlFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new MyAddLocationlFragment();
 			}
 			break;
-		case 58:
+		case SetPsdFragment.INDEX:
 			tag = SetPsdFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new SetPsdFragment();
 			}
 			break;
-		case 59:
+		case MyLocationlDetailFragment.INDEX:
 			tag = MyLocationlDetailFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new MyLocationlDetailFragment();
 			}
 			break;
-		case 60:
+		case PayYydbFragement.INDEX:
 			tag = PayYydbFragement.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new PayYydbFragement();
 			}
 			break;
-		case 61:
+		case MailPayResultFragement.INDEX:
 			tag = MailPayResultFragement.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new MailPayResultFragement();
 			}
 			break;
-		case 62:
+		case ShowFragment.INDEX:
 			tag = ShowFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new ShowFragment();
 			}
 			break;
-		case 63:
+		case PhotoFragment.INDEX:
 			tag = PhotoFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new PhotoFragment();
 			}
 			break;
-		case 64:
+		case ConfirmOrderFragment.INDEX:
 			tag = ConfirmOrderFragment.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new ConfirmOrderFragment();
 			}
 			break;
-		case 65:
+		case HongBaoMailDetail.INDEX:
 			tag = HongBaoMailDetail.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {
 				fragment = new HongBaoMailDetail();
 			}
 			break;
-		case 66:
+		case YydbMailDetail.INDEX:
 			tag = YydbMailDetail.class.getSimpleName();
 			fragment = getSupportFragmentManager().findFragmentByTag(tag);
 			if (fragment == null) {

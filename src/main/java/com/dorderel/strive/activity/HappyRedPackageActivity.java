@@ -41,6 +41,10 @@ import android.widget.TextView;
 
 import com.dorderel.strive.R;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.AddOneFriend;
+import com.dorderel.strive.fragment.ConfirmOrderFragment;
+import com.dorderel.strive.fragment.OpenVIPFragment;
+import com.dorderel.strive.fragment.PayYydbFragement;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.FriendsInfo;
@@ -464,7 +468,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
                         finish();
                     } else if ("openVip".equals(method)) {
                         intent = new Intent(HappyRedPackageActivity.this, FragmentFactoryWhiteActivity.class);
-                        intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+                        intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
                         startActivity(intent);
                     }
                     /* 抢红包 */
@@ -625,7 +629,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
             public void confirm(int num) {
                 if (num != 0) {
                     intent = new Intent(HappyRedPackageActivity.this, FragmentFactoryWhiteActivity.class);
-                    intent.putExtra("com.dorderel.strive.fragment.INDEX", 60);
+                    intent.putExtra("com.dorderel.strive.fragment.INDEX", PayYydbFragement.INDEX);
                     intent.putExtra("yydb_num", num + "");
                     intent.putExtra("yydb", yydb);
                     startActivityForResult(intent, 5);
@@ -676,7 +680,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
 
                 Intent intent = new Intent(HappyRedPackageActivity.this, FragmentFactoryWhiteActivity.class);
 
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 64);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", ConfirmOrderFragment.INDEX);
                 intent.putExtra("goods_type_origin", 1);
                 intent.putExtra("yydb_num", parseInt + "");
                 intent.putExtra("activity_position", mData);
@@ -712,7 +716,7 @@ public class HappyRedPackageActivity extends BaseActivity implements OnClickList
         if (!TextUtils.isEmpty(userid)) {
             FriendsInfo info = new FriendsInfo(Integer.parseInt(userid), nick_name, headimgurl);
             Intent intent = new Intent(ctx, FragmentFactoryActivity.class);
-            intent.putExtra("com.dorderel.strive.fragment.INDEX", 7);
+            intent.putExtra("com.dorderel.strive.fragment.INDEX", AddOneFriend.INDEX);
             Bundle bundle = new Bundle();
             bundle.putSerializable("friend", info);
             intent.putExtras(bundle);

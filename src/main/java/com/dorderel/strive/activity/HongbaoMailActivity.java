@@ -31,6 +31,7 @@ import com.dorderel.strive.adapter.HongbaoMailAdapter;
 import com.dorderel.strive.adapter.MymailBannerAdapter;
 import com.dorderel.strive.adapter.ViewHolder;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.HongBaoMailDetail;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.MailBannerData;
@@ -561,7 +562,7 @@ public class HongbaoMailActivity extends BaseActivity implements
 		intent = new Intent(HongbaoMailActivity.this,FragmentFactoryWhiteActivity.class);
 		// 65 selects the screen that FragmentFactoryWhiteActivity shows, and that screen reads the
 		// goods id from "coupon_goods_id".
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 65);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", HongBaoMailDetail.INDEX);
 		intent.putExtra("coupon_goods_id",goods_id);
 		startActivity(intent);
 	}

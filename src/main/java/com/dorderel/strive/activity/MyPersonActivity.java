@@ -19,6 +19,9 @@ import com.dorderel.strive.adapter.MySelfYydbAdapter;
 import com.dorderel.strive.adapter.MyYydbAdapter;
 import com.dorderel.strive.adapter.YydbTheSunListAdapter;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.TheSunDetailFragment;
+import com.dorderel.strive.fragment.VipFragement;
+import com.dorderel.strive.fragment.YydbMailDetail;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.FriendsInfo;
@@ -211,7 +214,7 @@ public class MyPersonActivity extends BaseActivity implements ListItemClickHelp,
 							// Index 21 opens the shared-order detail through
 							// FragmentFactoryActivity. The record screens use index 66 on
 							// FragmentFactoryWhiteActivity instead.
-							intent.putExtra("com.dorderel.strive.fragment.INDEX", 21);
+							intent.putExtra("com.dorderel.strive.fragment.INDEX", TheSunDetailFragment.INDEX);
 							intent.putExtra("coupon_goods_id", theSunListData.getYydb_id()+"");
 							startActivity(intent);
 						}
@@ -240,7 +243,7 @@ public class MyPersonActivity extends BaseActivity implements ListItemClickHelp,
 	 */
 	private void intent(String goods_id) {
 		Intent intent = new Intent(this, FragmentFactoryWhiteActivity.class);
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
 		intent.putExtra("coupon_goods_id", goods_id);
 		startActivity(intent);
 	}
@@ -628,7 +631,7 @@ public class MyPersonActivity extends BaseActivity implements ListItemClickHelp,
 	}
 	private void intentVip() {
 		Intent intent = new Intent(this, FragmentFactoryWhiteActivity.class);
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 51);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", VipFragement.INDEX);
 		startActivity(intent);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorderel.strive.R;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.MyQcCodeFragment;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.UserInfo;
@@ -158,7 +159,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.person_rl_qc_code:// 我的二维码
 			intent = new Intent(this, FragmentFactoryActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 6);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", MyQcCodeFragment.INDEX);
 			startActivity(intent);
 			break;
 		case R.id.person_rl_bind:// 账号绑定

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorderel.strive.R;
+import com.dorderel.strive.fragment.SendRedPackagesFriendsFragment;
 import com.dorderel.strive.view.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -150,7 +151,7 @@ public class PublishActivity extends Activity implements View.OnClickListener {
 		// Index 0 tells FragmentFactoryActivity which fragment to show.
 		case R.id.ll_btn_qianghongbao:
 			Intent intent = new Intent(this, FragmentFactoryActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 0);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", SendRedPackagesFriendsFragment.INDEX);
 			startActivity(intent);
 			break;
 		case R.id.ll_btn_jingjia:

@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dorderel.strive.R;
 import com.dorderel.strive.StriveApplication;
 import com.dorderel.strive.database.FriendsDao;
+import com.dorderel.strive.fragment.AboutFragment;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.AppVersion;
@@ -229,7 +230,7 @@ public class WealthSetActivity extends FragmentActivity implements OnClickListen
 		case R.id.wealth_set_rl_about_red_package:
 			intent = new Intent(this, FragmentFactoryActivity.class);
 			// FragmentFactoryActivity picks its fragment by this index extra, 10 here.
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 10);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", AboutFragment.INDEX);
 			startActivity(intent);
 			break;
 		case R.id.wealth_set_rl_back_login:

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorderel.strive.R;
+import com.dorderel.strive.fragment.OpenVIPFragment;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.handler.BaseResponseHandler;
@@ -326,7 +327,7 @@ public class WebviewCartActivity extends Activity implements View.OnClickListene
 					// 打开VIP界面
 					if ("openVip".equals(method)) {
 						intent = new Intent(WebviewCartActivity.this, FragmentFactoryWhiteActivity.class);
-						intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+						intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
 						startActivity(intent);
 					} else if ("updateEvent".equals(method)) {
 						HashMap<String, String> mapHappy = new HashMap<String, String>();

@@ -28,6 +28,7 @@ import com.dorderel.strive.adapter.MymailBannerAdapter;
 import com.dorderel.strive.adapter.ViewHolder;
 import com.dorderel.strive.adapter.YydbMainListAdapter;
 import com.dorderel.strive.base.BaseActivity;
+import com.dorderel.strive.fragment.YydbMailDetail;
 import com.dorderel.strive.http.resp.HttpUtil;
 import com.dorderel.strive.http.resp.Response;
 import com.dorderel.strive.http.resp.data.FriendsInfo;
@@ -360,7 +361,7 @@ public class YydbMailActivity extends BaseActivity implements
 		intent = new Intent(this, FragmentFactoryWhiteActivity.class);
 		// Index 66 selects which fragment FragmentFactoryWhiteActivity hosts. The goods id travels
 		// as a string.
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
 		intent.putExtra("coupon_goods_id", goods_id);
 		startActivity(intent);
 	}

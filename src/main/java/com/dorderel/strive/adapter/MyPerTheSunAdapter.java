@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
+import com.dorderel.strive.fragment.PhotoFragment;
 import com.dorderel.strive.http.resp.data.TheSunListData;
 import com.dorderel.strive.interfacefile.ListItemAssintClickHelp;
 import com.dorderel.strive.util.CircleBitmapDisplayer;
@@ -159,7 +160,7 @@ public class MyPerTheSunAdapter extends BaseAdapter {
                 Intent intent = new Intent(context,FragmentFactoryWhiteActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
-                bundle.putInt("com.dorderel.strive.fragment.INDEX", 63);
+                bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
                 new ArrayList<String>();
                 // The images list is cast to ArrayList for the bundle; this fails if the list has
                 // any other type.

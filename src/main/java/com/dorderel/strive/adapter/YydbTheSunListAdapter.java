@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dorderel.strive.R;
 import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
+import com.dorderel.strive.fragment.PhotoFragment;
 import com.dorderel.strive.http.resp.data.TheSunListData;
 import com.dorderel.strive.interfacefile.ListItemAssintClickHelp;
 import com.dorderel.strive.util.CircleBitmapDisplayer;
@@ -168,7 +169,7 @@ public class YydbTheSunListAdapter extends BaseAdapter{
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", position);
 				// These extra keys must match what FragmentFactoryWhiteActivity reads.
-				bundle.putInt("com.dorderel.strive.fragment.INDEX", 63);
+				bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
 				ArrayList<String> mData = new ArrayList<String>();
 				// The raw cast requires getImages to return an ArrayList at runtime, or it throws
 				// ClassCastException.

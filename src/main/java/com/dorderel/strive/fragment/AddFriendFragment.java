@@ -115,7 +115,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 			intent = new Intent(getActivity(), FragmentFactoryActivity.class);
 			// The extra under this key picks which fragment FragmentFactoryActivity shows. Here 2
 			// is used, and 8 for the other search row.
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 2);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", SearchFriendFragment.INDEX);
 			getActivity().startActivity(intent);
 			break;
 		case R.id.lv_qrcode:
@@ -131,7 +131,7 @@ public class AddFriendFragment extends Fragment implements View.OnClickListener 
 			break;
 		case R.id.add_friends_ll_search:
 			intent = new Intent(getActivity(), FragmentFactoryActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 8);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", PhoneContactsFragment.INDEX);
 			getActivity().startActivity(intent);
 			break;
 

@@ -156,7 +156,7 @@ public class AddOneFriend extends Fragment implements View.OnClickListener {
 			bundle = new Bundle();
 			// The value 62 selects which fragment FragmentFactoryWhiteActivity builds; the "uri"
 			// extra below is the avatar address it receives.
-			bundle.putInt("com.dorderel.strive.fragment.INDEX", 62);
+			bundle.putInt("com.dorderel.strive.fragment.INDEX", ShowFragment.INDEX);
 			//头像地址
 			bundle.putString("uri", uri);
 			intent.putExtras(bundle);

@@ -330,7 +330,7 @@ public class AllBillsFragment extends BaseFragment implements View.OnClickListen
             if (canGetMoney()) {
                 Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
                 // 54 selects the withdrawal page inside FragmentFactoryWhiteActivity.
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 54);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", CashFragment.INDEX);
                 startActivity(intent);
             }
             break;

@@ -236,7 +236,7 @@ public class CanUserCupponFragment extends BaseFragment implements
                 serializableMap.setMap(statusHashMap);
                 // Index 64 is passed under the same extra name the other fragments use to choose
                 // which screen FragmentFactoryWhiteActivity shows.
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 64);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", ConfirmOrderFragment.INDEX);
                 intent.putExtra("coupon_goods_id", serializableMap);
                 FragmentActivity activity = getActivity();
                 // Sets the result on the host activity before finishing, so the caller receives

@@ -376,7 +376,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
 
             case R.id.ll_right:
                 intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
                 startActivity(intent);
 
                 break;
@@ -531,7 +531,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                            intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+                            intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
                             startActivity(intent);
                         }
                     });
@@ -552,7 +552,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         intent = new Intent(getActivity(), FragmentFactoryActivity.class);
-                        intent.putExtra("com.dorderel.strive.fragment.INDEX", 5);
+                        intent.putExtra("com.dorderel.strive.fragment.INDEX", AlipayPagerFragment.INDEX);
                         startActivity(intent);
                     }
                 });
@@ -695,7 +695,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
             @Override
             public void onClick(View v) {
                 intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
                 startActivity(intent);
                 if (adb.isShowing() && adb != null) {
                     adb.dismiss();
@@ -727,7 +727,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
             if (SessionUtil.getEmail() == null) {
                 ToastUtil.show("亲请绑定支付宝");
                 Intent intent = new Intent(getActivity(), FragmentFactoryActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 5);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", AlipayPagerFragment.INDEX);
                 startActivity(intent);
                 return;
             }
@@ -776,7 +776,7 @@ public class CashFragment extends BaseFragment implements OnClickListener {
                             Intent intent = new Intent(getActivity(),
                                     FragmentFactoryWhiteActivity.class);
 
-                            intent.putExtra("com.dorderel.strive.fragment.INDEX", 55);
+                            intent.putExtra("com.dorderel.strive.fragment.INDEX", CashResultFragment.INDEX);
                             intent.putExtra("cash_type", cash_type);
                             intent.putExtra("cash_money_amount", score);
 

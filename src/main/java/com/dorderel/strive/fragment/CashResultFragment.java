@@ -79,7 +79,7 @@ public class CashResultFragment extends Fragment implements View.OnClickListener
                 Intent intent = new Intent(this.getActivity(),FragmentFactoryWhiteActivity.class);
                 // Opens screen index 50 in a new FragmentFactoryWhiteActivity. This screen stays
                 // on the back stack.
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
                 startActivity(intent);
                 break;
 

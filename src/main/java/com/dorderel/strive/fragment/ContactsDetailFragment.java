@@ -146,7 +146,7 @@ public class ContactsDetailFragment extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			// The INDEX extra tells FragmentFactoryActivity which fragment to show; 1 opens the
 			// red packet screen for this friend.
-			bundle.putInt("com.dorderel.strive.fragment.INDEX", 1);
+			bundle.putInt("com.dorderel.strive.fragment.INDEX", SendRedPackagesFragment.INDEX);
 			bundle.putString("friendsUserid", getUserId()+"");
 			intent.putExtras(bundle);
 			startActivity(intent);
@@ -156,7 +156,7 @@ public class ContactsDetailFragment extends Fragment implements View.OnClickList
 			bundle = new Bundle();
 			// 62 selects the fragment in FragmentFactoryWhiteActivity that shows the avatar from
 			// the "uri" extra.
-			bundle.putInt("com.dorderel.strive.fragment.INDEX", 62);
+			bundle.putInt("com.dorderel.strive.fragment.INDEX", ShowFragment.INDEX);
 			bundle.putString("uri", uri);
 			intent.putExtras(bundle);
 			startActivity(intent);

@@ -157,7 +157,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
 				Intent intent = new Intent(getActivity(),
 						FragmentFactoryActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("com.dorderel.strive.fragment.INDEX", 4);
+				bundle.putInt("com.dorderel.strive.fragment.INDEX", ContactsDetailFragment.INDEX);
 				bundle.putString(
 						"Userid",
 						((SortModel) (adapter.getItem(position - 1)))
@@ -377,7 +377,7 @@ public class ContactsListFragment extends Fragment implements View.OnClickListen
  
 		case R.id.title_tv_find_add_friends:
 			Intent intent = new Intent(getActivity(),FragmentFactoryActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 12);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", AddFriendFragment.INDEX);
 			startActivityForResult(intent,0x01);
 			break;
 

@@ -67,7 +67,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.discover_tv_contacts:
 			Intent contactIntent = new Intent(getActivity(), FragmentFactoryActivity.class);
-			contactIntent.putExtra("com.dorderel.strive.fragment.INDEX", 11);
+			contactIntent.putExtra("com.dorderel.strive.fragment.INDEX", ContactsListFragment.INDEX);
 			startActivity(contactIntent);
 			break;
 		default:

@@ -135,7 +135,7 @@ public class DobkFragment extends BaseFragment implements ListItemClickHelp,BGAR
 		intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 		// Index 66 picks the page FragmentFactoryWhiteActivity shows. The id travels as a string
 		// under "coupon_goods_id".
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
 		intent.putExtra("coupon_goods_id",goods_id);
 		startActivity(intent);
 	}
@@ -275,7 +275,7 @@ public class DobkFragment extends BaseFragment implements ListItemClickHelp,BGAR
 				if(num != 0){
 					if(alertDialogQuality != null && alertDialogQuality.isShowing()){
 						intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-						intent.putExtra("com.dorderel.strive.fragment.INDEX", 60);
+						intent.putExtra("com.dorderel.strive.fragment.INDEX", PayYydbFragement.INDEX);
 						intent.putExtra("yydb_num", num+"");
 						// Reads from data by position rather than the yydb argument. The two can
 						// differ if a refresh swapped the list.

@@ -127,7 +127,7 @@ public class DobkListFragment extends BaseFragment implements BGARefreshLayout.B
 
 	private void intent(String goods_id) {
 		intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
 		intent.putExtra("coupon_goods_id",goods_id);
 		startActivity(intent);
 	}
@@ -209,7 +209,7 @@ public class DobkListFragment extends BaseFragment implements BGARefreshLayout.B
 				if(num != 0){
 					if(alertDialogQuality != null && alertDialogQuality.isShowing()){
 						intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-						intent.putExtra("com.dorderel.strive.fragment.INDEX", 60);
+						intent.putExtra("com.dorderel.strive.fragment.INDEX", PayYydbFragement.INDEX);
 						intent.putExtra("yydb_num", num+"");
 						// The cast is needed because data holds YydbListData, which the putExtra
 						// overload needs as Serializable. It throws if the element is not

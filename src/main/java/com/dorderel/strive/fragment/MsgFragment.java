@@ -266,17 +266,17 @@ public class MsgFragment extends Fragment implements View.OnClickListener{
 			Intent sysIntent = new Intent(getActivity(),FragmentFactoryActivity.class);
 			// The INDEX extra selects which screen FragmentFactoryActivity hosts: 15 is opened
 			// from the system row, 14 from the red-packet row and 11 from the contacts button.
-			sysIntent.putExtra("com.dorderel.strive.fragment.INDEX", 15);
+			sysIntent.putExtra("com.dorderel.strive.fragment.INDEX", SysMsgNewFragment.INDEX);
 			startActivity(sysIntent);
 			break;
 		case R.id.rl_qhb_msg:
 			Intent qhbIntent = new Intent(getActivity(),FragmentFactoryActivity.class);
-			qhbIntent.putExtra("com.dorderel.strive.fragment.INDEX", 14);
+			qhbIntent.putExtra("com.dorderel.strive.fragment.INDEX", QhbMsgFragment.INDEX);
 			startActivity(qhbIntent);
 			break;
 		case R.id.ll_right:
 			Intent contactIntent = new Intent(getActivity(),FragmentFactoryActivity.class);
-			contactIntent.putExtra("com.dorderel.strive.fragment.INDEX", 11);
+			contactIntent.putExtra("com.dorderel.strive.fragment.INDEX", ContactsListFragment.INDEX);
 			startActivity(contactIntent);
 			break;
 		default:

@@ -84,7 +84,7 @@ public class MyCanuseIndentFragment extends BaseFragment implements BGARefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 65);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", HongBaoMailDetail.INDEX);
                 // Rows map one-to-one onto mData, so position indexes straight into the list the
                 // adapter was built from.
                 intent.putExtra("coupon_goods_id", mData.get(position).getGoods_id());
@@ -243,7 +243,7 @@ public class MyCanuseIndentFragment extends BaseFragment implements BGARefreshLa
                 mData.setTitle(myIndentData.getTitle());
                 mData.setReal_score(myIndentData.getReal_score());
                 intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 60);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", PayYydbFragement.INDEX);
                 intent.putExtra("goods_type_origin", 0);
                 // The extra key is shared with the row-click intent, but here it carries the order
                 // object, not a goods id.

@@ -70,7 +70,7 @@ public class MyPayCmpIndentFragment extends BaseFragment implements BGARefreshLa
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-                intent.putExtra("com.dorderel.strive.fragment.INDEX", 65);
+                intent.putExtra("com.dorderel.strive.fragment.INDEX", HongBaoMailDetail.INDEX);
                 intent.putExtra("coupon_goods_id", mData.get(position).getGoods_id());
                 startActivity(intent);
             }

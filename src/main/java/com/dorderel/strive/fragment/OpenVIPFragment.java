@@ -104,7 +104,7 @@ public class OpenVIPFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.commit:
 			Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 52);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", PayVipFragement.INDEX);
 			intent.putExtra("title", NAMES[mSelected]);
 			intent.putExtra("price", PRICES[mSelected]);
 			startActivity(intent);

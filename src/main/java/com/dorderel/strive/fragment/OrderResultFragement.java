@@ -65,7 +65,7 @@ public class OrderResultFragement extends BaseFragment implements View.OnClickLi
 		case R.id.btn_back:
 			// 查看VIP特权（51）
 			Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 51);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", VipFragement.INDEX);
 			startActivity(intent);
 			getActivity().finish();
 			break;

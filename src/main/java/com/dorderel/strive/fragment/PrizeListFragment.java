@@ -116,7 +116,7 @@ public class PrizeListFragment extends BaseFragment implements BGARefreshLayout.
         intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
         // Index 66 chooses which screen FragmentFactoryWhiteActivity hosts. The goods id travels
         // as a String extra under "coupon_goods_id".
-        intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+        intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
         intent.putExtra("coupon_goods_id", goods_id);
         startActivity(intent);
     }
@@ -263,7 +263,7 @@ public class PrizeListFragment extends BaseFragment implements BGARefreshLayout.
                         intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
                         // Index 60 chooses the payment screen in FragmentFactoryWhiteActivity. The
                         // quantity goes as a string, and the row object goes as a Serializable.
-                        intent.putExtra("com.dorderel.strive.fragment.INDEX", 60);
+                        intent.putExtra("com.dorderel.strive.fragment.INDEX", PayYydbFragement.INDEX);
                         intent.putExtra("yydb_num", num + "");
                         // This cast requires the YydbListData at this position to be Serializable.
                         intent.putExtra("yydb", (Serializable) data.get(position));

@@ -161,7 +161,7 @@ public class QhbMsgFragment extends Fragment implements View.OnClickListener {
 		case R.id.ll_right:
 			Intent intent = new Intent(getActivity(),
 					FragmentFactoryActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 11);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", ContactsListFragment.INDEX);
 			startActivity(intent);
 			break;
 		default:

@@ -284,7 +284,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 				if(isStart&&url!=null){
 					if (url.equals("http://static.redpack.example/pages/vip.html")){
 						Intent intent=new Intent(getActivity(),FragmentFactoryWhiteActivity.class);
-						intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+						intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
 						startActivity(intent);
 					}else {
 						goToWebview(url,null);
@@ -349,7 +349,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 					if(isStart){
 						if (SessionUtil.isLogin()) {
 							intent =new Intent(getActivity(),FragmentFactoryActivity.class);
-							intent.putExtra("com.dorderel.strive.fragment.INDEX", 11);
+							intent.putExtra("com.dorderel.strive.fragment.INDEX", ContactsListFragment.INDEX);
 							startActivity(intent);
 						}else{
 							intent=new Intent(getActivity(),LoginNewActivity.class);
@@ -381,7 +381,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 				case 7:	//VIP专场
 					if(isStart){
 						intent=new Intent(getActivity(),FragmentFactoryWhiteActivity.class);
-						intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+						intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
 						startActivity(intent);
 					}
 					break;
@@ -544,7 +544,7 @@ public class RedPackageFragment extends Fragment implements View.OnClickListener
 		case R.id.iv_vip:
 			if (isStart) {
 				intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 51);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", VipFragement.INDEX);
 				startActivity(intent);
 			}
 			break;

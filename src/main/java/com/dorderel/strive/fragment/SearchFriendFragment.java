@@ -106,7 +106,7 @@ public class SearchFriendFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), FragmentFactoryActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 7);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", AddOneFriend.INDEX);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("friend", result.get(position));
 				intent.putExtras(bundle);

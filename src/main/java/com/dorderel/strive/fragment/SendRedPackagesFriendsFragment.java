@@ -156,7 +156,7 @@ public class SendRedPackagesFriendsFragment extends Fragment implements
 				Log.i(TAG, "position+"+position);
 				Intent intent = new Intent(getActivity(), FragmentFactoryActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("com.dorderel.strive.fragment.INDEX", 1);
+				bundle.putInt("com.dorderel.strive.fragment.INDEX", SendRedPackagesFragment.INDEX);
 				// The id is sent as a String under "friendsUserid", and index 1 tells
 				// FragmentFactoryActivity which fragment to open.
 				bundle.putString("friendsUserid", "" + ((SortModel) adapter.getItem(position - 1)).getUser_id());

@@ -181,7 +181,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 					int position, long id) {
 				Intent intent = new Intent(getActivity(),
 						FragmentFactoryActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 17);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", ShareFragmentDetail.INDEX);
 				intent.putExtra("goods_type_origin", mListData.get(position)
 						.getTitle());
 				// Every task is opened by its task id; user tasks (user_task_id set in upAdapter,

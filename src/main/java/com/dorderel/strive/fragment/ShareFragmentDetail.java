@@ -263,7 +263,7 @@ public class ShareFragmentDetail extends BaseFragment implements
 				bundle.putInt("position", position);
 				// The target activity reads this INDEX value together with the image list and the
 				// start position.
-				bundle.putInt("com.dorderel.strive.fragment.INDEX", 63);
+				bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
 				bundle.putParcelableArrayList("PhotoUrl",(ArrayList) mData.getTask_img());
 				intent.putExtras(bundle);
 				getActivity().startActivity(intent);

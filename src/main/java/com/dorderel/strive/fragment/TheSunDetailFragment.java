@@ -172,7 +172,7 @@ public class TheSunDetailFragment extends BaseFragment implements BGARefreshLayo
                     bundle.putInt("position", position);
                     // The activity picks its fragment from this index extra: 63 for image preview,
                     // 66 for item detail, 51 for the VIP screen.
-                    intent.putExtra("com.dorderel.strive.fragment.INDEX", 63);
+                    intent.putExtra("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
                     ArrayList<String> arrary = new ArrayList<String>();
                     // The image URL list is passed whole with the tapped position so the preview
                     // can start on that image.
@@ -220,14 +220,14 @@ public class TheSunDetailFragment extends BaseFragment implements BGARefreshLayo
      */
     private void intent(String goods_id) {
         Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-        intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+        intent.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
         intent.putExtra("coupon_goods_id",goods_id);
         startActivity(intent);
     }
 
     private void intentVip() {
         Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-        intent.putExtra("com.dorderel.strive.fragment.INDEX", 51);
+        intent.putExtra("com.dorderel.strive.fragment.INDEX", VipFragement.INDEX);
         startActivity(intent);
     }
 

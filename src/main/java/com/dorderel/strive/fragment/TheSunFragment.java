@@ -277,7 +277,7 @@ public class TheSunFragment extends BaseFragment implements ListItemAssintClickH
 		Intent intent = new Intent(getActivity(),FragmentFactoryActivity.class);
 		// Index 21 selects the page that FragmentFactoryActivity opens; the goods id is sent under
 		// both keys it reads.
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 21);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", TheSunDetailFragment.INDEX);
 		intent.putExtra("coupon_goods_id", goods_id);//		商品ID
 		intent.putExtra("goods_type_origin", goods_id);
 		startActivity(intent);

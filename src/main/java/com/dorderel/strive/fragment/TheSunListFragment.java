@@ -308,7 +308,7 @@ public class TheSunListFragment extends BaseFragment implements BGARefreshLayout
 		Intent intent  = new Intent(getActivity(),FragmentFactoryActivity.class);
 		// Index 21 differs from this page's own INDEX of 18, so a tapped post opens the goods page
 		// rather than this list again.
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 21);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", TheSunDetailFragment.INDEX);
 		intent.putExtra("coupon_goods_id", goods_id);//		商品ID
 		startActivity(intent);
 	}

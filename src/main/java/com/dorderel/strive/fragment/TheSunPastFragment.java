@@ -118,7 +118,7 @@ public class TheSunPastFragment extends BaseFragment implements BGARefreshLayout
      */
     private void intent(String goods_id) {
         Intent intent = new Intent(getActivity() ,FragmentFactoryActivity.class);
-        intent.putExtra("com.dorderel.strive.fragment.INDEX", 21);
+        intent.putExtra("com.dorderel.strive.fragment.INDEX", TheSunDetailFragment.INDEX);
         intent.putExtra("coupon_goods_id",goods_id);
         startActivity(intent);
     }

@@ -95,7 +95,7 @@ public class VipFragement extends Fragment implements View.OnClickListener {
 				// Every cell opens the same page, index 50, whichever position is tapped.
 				intent = new Intent(getActivity(),
 						FragmentFactoryWhiteActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
 				startActivity(intent);
 
 			}
@@ -113,7 +113,7 @@ public class VipFragement extends Fragment implements View.OnClickListener {
 			// The commit button opens the same index 50 page as the grid cells.
 			intent = new Intent(getActivity(),
 					FragmentFactoryWhiteActivity.class);
-			intent.putExtra("com.dorderel.strive.fragment.INDEX", 50);
+			intent.putExtra("com.dorderel.strive.fragment.INDEX", OpenVIPFragment.INDEX);
 			startActivity(intent);
 
 			break;

@@ -199,7 +199,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 							if (SessionUtil.isLogin()) {
 								intent = new Intent(getActivity(),
 										FragmentFactoryWhiteActivity.class);
-								intent.putExtra("com.dorderel.strive.fragment.INDEX", 56);
+								intent.putExtra("com.dorderel.strive.fragment.INDEX", MyLocationFragment.INDEX);
 								startActivity(intent);
 							} else {
 								intent = new Intent(getActivity(),
@@ -396,7 +396,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 						FragmentFactoryActivity.class);
 				// Index 13 opens the balance page in FragmentFactoryActivity. The red coins case
 				// uses index 3.
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 13);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", AllBillsFragment.INDEX);
 				getActivity().startActivity(intent);
 			} else {
 				getActivity().startActivityForResult(intent, 1);
@@ -413,7 +413,7 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 			if (SessionUtil.isLogin()) {
 				intent = new Intent(getActivity(),
 						FragmentFactoryActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 3);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", RedCoinsFragment.INDEX);
 				getActivity().startActivity(intent);
 			} else {
 				getActivity().startActivityForResult(intent, 1);

@@ -219,7 +219,7 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 				Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", position);
-				bundle.putInt("com.dorderel.strive.fragment.INDEX", 63);
+				bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
 
 				ArrayList<String> image_url = new ArrayList<String>();
 
@@ -558,7 +558,7 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 	 */
 	private void intent(String goods_id) {
 		intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", INDEX);
 		intent.putExtra("coupon_goods_id", goods_id);
 		startActivity(intent);
 	}
@@ -914,7 +914,7 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 				int parseInt = Integer.parseInt(editText.getText().toString());
 
 				Intent intent = new Intent(getActivity(), FragmentFactoryWhiteActivity.class);
-				intent.putExtra("com.dorderel.strive.fragment.INDEX", 64);
+				intent.putExtra("com.dorderel.strive.fragment.INDEX", ConfirmOrderFragment.INDEX);
 				intent.putExtra("goods_type_origin", 1);
 				intent.putExtra("yydb_num", new StringBuilder().append(parseInt).toString());
 				intent.putExtra("activity_position", mData);

@@ -124,7 +124,7 @@ public class YydbPastFragment extends BaseFragment implements BGARefreshLayout.B
 							// Opens the goods detail page through the factory activity with page
 							// index 66. The item's id goes under the same extra key this fragment
 							// reads.
-							goodsDetial.putExtra("com.dorderel.strive.fragment.INDEX", 66);
+							goodsDetial.putExtra("com.dorderel.strive.fragment.INDEX", YydbMailDetail.INDEX);
 							goodsDetial.putExtra("coupon_goods_id",myYydbPastData.getYydb_id()+ "");
 							startActivity(goodsDetial);
 						}

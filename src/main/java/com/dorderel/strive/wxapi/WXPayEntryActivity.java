@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
+import com.dorderel.strive.fragment.MailPayResultFragement;
+import com.dorderel.strive.fragment.OrderResultFragement;
 import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.util.ToastUtil;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -49,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				} else {
 
 					intent = new Intent(this, FragmentFactoryWhiteActivity.class);
-					intent.putExtra("com.dorderel.strive.fragment.INDEX", 53);
+					intent.putExtra("com.dorderel.strive.fragment.INDEX", OrderResultFragement.INDEX);
 					startActivity(intent);
 					finish();
 
@@ -79,7 +81,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public void resultPage(String isSucces) {
 		intent = new Intent(this, FragmentFactoryWhiteActivity.class);
-		intent.putExtra("com.dorderel.strive.fragment.INDEX", 61);
+		intent.putExtra("com.dorderel.strive.fragment.INDEX", MailPayResultFragement.INDEX);
 		intent.putExtra("activity_position", isSucces);
 		startActivityForResult(intent, 2);
 		finish();
