@@ -138,7 +138,7 @@ public class HongbaoMailActivity extends BaseActivity implements
 	//显示小图片图片加载器
 	private DisplayImageOptions options;
 	// 图标适配器
-	private MyGridView adapterOne;
+	private IconGridAdapter adapterOne;
 
 	private ScheduledExecutorService scheduledExecutorService;
 
@@ -409,7 +409,7 @@ public class HongbaoMailActivity extends BaseActivity implements
 	@Override
 	protected void setListener() {
 		// 适配器
-		adapterOne = new MyGridView(this);
+		adapterOne = new IconGridAdapter(this);
 		//填充数据
 		mGridViewOne.setAdapter(adapterOne);
 		// 去掉GridView中的默认背景图片
@@ -926,12 +926,12 @@ public class HongbaoMailActivity extends BaseActivity implements
 	private int index = 0;
 
 	// 显示Icon
-	class MyGridView extends BaseAdapter {
+	class IconGridAdapter extends BaseAdapter {
 
 		private Context mContext;
 		private List<MailIconData> icon;
 
-		public MyGridView(Context context) {
+		public IconGridAdapter(Context context) {
 			this.mContext = context;
 		}
 

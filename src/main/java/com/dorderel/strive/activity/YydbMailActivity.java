@@ -45,6 +45,7 @@ import com.dorderel.strive.util.PopupUtil;
 import com.dorderel.strive.util.SessionUtil;
 import com.dorderel.strive.util.ToastUtil;
 import com.dorderel.strive.util.URLContainer;
+import com.dorderel.strive.view.MyGridView;
 import com.dorderel.strive.view.MyScrollView;
 import com.dorderel.strive.view.pulltorefreshview.BGARefreshLayout;
 import com.dorderel.strive.view.pulltorefreshview.HongbaoRefreshViewHolder;
@@ -82,7 +83,7 @@ public class YydbMailActivity extends BaseActivity implements
 			: mMallData.getBanner();
 	private ImageView mFailIv, mTop;
 	private GridView mGridViewOne;
-	private com.dorderel.strive.view.MyGridView mGridThree;
+	private MyGridView mGridThree;
 	private BGARefreshLayout mRefresh;
 	private FrameLayout mRefreshFoot;
 	private MymailBannerAdapter adapter;
@@ -92,7 +93,7 @@ public class YydbMailActivity extends BaseActivity implements
 
 	private RelativeLayout mGalleryRl;
 	private AnimationDrawable mFooterChrysanthemumAd;
-	private MyGridView adapterOne;
+	private IconGridAdapter adapterOne;
 	private Intent intent;
 	private LinearLayout mPointGroup;
 	private TextView mTitle;
@@ -220,7 +221,7 @@ public class YydbMailActivity extends BaseActivity implements
 				.showImageOnFail(R.drawable.icon_cache).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
-		adapterOne = new MyGridView(this);
+		adapterOne = new IconGridAdapter(this);
 		mGridViewOne.setAdapter(adapterOne);
 		mGridViewOne.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mGridViewOne.setNumColumns(4);
@@ -521,10 +522,10 @@ public class YydbMailActivity extends BaseActivity implements
 		return true;
 	}
 
-	class MyGridView extends BaseAdapter {
+	class IconGridAdapter extends BaseAdapter {
 		private Context mContext;
 
-		public MyGridView(Context context) {
+		public IconGridAdapter(Context context) {
 			mContext = context;
 		}
 
