@@ -170,11 +170,9 @@ public class YydbTheSunListAdapter extends BaseAdapter{
 				bundle.putInt("position", position);
 				// These extra keys must match what FragmentFactoryWhiteActivity reads.
 				bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
-				ArrayList<String> mData = new ArrayList<String>();
 				// The raw cast requires getImages to return an ArrayList at runtime, or it throws
 				// ClassCastException.
 				bundle.putParcelableArrayList("PhotoUrl", (ArrayList) mYydaData.getImages());
-				bundle.putInt("position",position);
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}

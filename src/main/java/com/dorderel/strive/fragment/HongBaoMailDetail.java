@@ -169,12 +169,10 @@ public class HongBaoMailDetail extends BaseFragment implements View.OnClickListe
                 // The photo-viewer index goes inside the bundle here, whereas the detail-list
                 // handler puts it on the intent directly; both end up in the intent extras.
                 bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
-                ArrayList<String> list = new ArrayList<String>();
                 // The raw cast hands the image URL list over as-is, so it must be an ArrayList at
                 // runtime or this throws ClassCastException.
                 bundle.putParcelableArrayList("PhotoUrl",
                         (ArrayList) mData.getGoods_img());
-                bundle.putInt("position", position);
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);
             }
@@ -190,9 +188,7 @@ public class HongBaoMailDetail extends BaseFragment implements View.OnClickListe
                 bundle.putInt("position", position);
 
                 intent.putExtra("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
-                ArrayList<String> list = new ArrayList<String>();
                 bundle.putParcelableArrayList("PhotoUrl", (ArrayList) mData.getGoods_detail());
-                bundle.putInt("position", position);
                 intent.putExtras(bundle);
                 getActivity().startActivity(intent);
 

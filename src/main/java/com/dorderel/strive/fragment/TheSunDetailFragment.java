@@ -173,11 +173,9 @@ public class TheSunDetailFragment extends BaseFragment implements BGARefreshLayo
                     // The activity picks its fragment from this index extra: 63 for image preview,
                     // 66 for item detail, 51 for the VIP screen.
                     intent.putExtra("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
-                    ArrayList<String> arrary = new ArrayList<String>();
                     // The image URL list is passed whole with the tapped position so the preview
                     // can start on that image.
                     bundle.putParcelableArrayList("PhotoUrl", (ArrayList) data.getShow_detail().getImages());
-                    bundle.putInt("position",position);
                     intent.putExtras(bundle);
                     getActivity().startActivity(intent);
                 }

@@ -221,12 +221,9 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 				bundle.putInt("position", position);
 				bundle.putInt("com.dorderel.strive.fragment.INDEX", PhotoFragment.INDEX);
 
-				ArrayList<String> image_url = new ArrayList<String>();
-
 				// The image list is passed under "PhotoUrl" together with the tapped position, so
 				// the viewer opens at that image. Index 63 selects the viewer screen.
 				bundle.putParcelableArrayList("PhotoUrl", (ArrayList) mData.getYydb_article().getImage_url());
-				bundle.putInt("position", position);
 				intent.putExtras(bundle);
 				getActivity().startActivity(intent);
 			}
