@@ -47,7 +47,7 @@ public class HongbaoMailAdapter extends MyBaseAdapter<MailCategoryData> {
 		TextView mTitle = viewHolder.getView(R.id.item_title);
 		TextView mPrice = viewHolder.getView(R.id.item_price);
 		LinearLayout mParent = viewHolder.getView(R.id.item_parent);
-		final MailCategoryData mCategory = (MailCategoryData) getItem(position);
+		final MailCategoryData mCategory = getItem(position);
 		mJdPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		mTitle.setText(mCategory.getTitle());
 		mPrice.setText("￥"+df.format(Double.parseDouble(mCategory.getX_price())/100)+(mCategory.getH_price()==null?"":mCategory.getH_price().equals("0")?"":"+红币"+mCategory.getH_price()));

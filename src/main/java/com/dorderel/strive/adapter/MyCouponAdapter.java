@@ -30,7 +30,7 @@ public class MyCouponAdapter extends MyBaseAdapter<MyCoupon>{
 		TextView mCouponType = viewHolder.getView(R.id.tv_type);
 		TextView mCouponTime = viewHolder.getView(R.id.tv_time);
 		TextView mRmb = viewHolder.getView(R.id.tv_rmb);
-		MyCoupon mCoupon = (MyCoupon) getItem(position);
+		MyCoupon mCoupon = getItem(position);
 		if (mCoupon.getIs_vip()==0) 
 			mIsVip.setVisibility(View.GONE);
 		else

@@ -50,7 +50,7 @@ public class MyDownloadAdapter extends MyBaseAdapter<GameListData> {
 		
 		// The null checks on title and category do not protect the other getters: a null item
 		// still throws on getIcon, getSize and getDesc.
-		GameListData mGameData = (GameListData) getItem(position);
+		GameListData mGameData = getItem(position);
 		ImageLoader.getInstance()
 				.displayImage(mGameData.getIcon(), mIcon, options);
 		mTitle.setText(mGameData == null ? "" : mGameData.getTitle());

@@ -47,7 +47,7 @@ public class MyGameHorAdapter extends MyBaseAdapter<GameListData> {
 				.getView(R.id.tv_title);
 
 		// A null item throws at getIcon before the null check on the title is reached.
-		GameListData mGameData = (GameListData) getItem(position);
+		GameListData mGameData = getItem(position);
 		ImageLoader.getInstance().displayImage(mGameData.getIcon(),
 				mIcon, options);
 		mTitle.setText(mGameData == null ? "" : mGameData.getTitle());

@@ -44,7 +44,7 @@ public class MyGameListAdapter extends MyBaseAdapter<GameListData> {
 		
 		// Only the title guards against a null item; the icon and detail lines dereference it
 		// directly.
-		GameListData mGameData = (GameListData) getItem(position);
+		GameListData mGameData = getItem(position);
 		ImageLoader.getInstance().displayImage(mGameData.getIcon(), mIcon, options);
 		mTitle.setText(mGameData == null ? "" : mGameData.getTitle());
 		// Detail line is category, a separator, then the player count, e.g. "RPG | 12人参与".

@@ -40,7 +40,7 @@ public class MyHbDetailBannerAdapter extends MyBaseAdapter<String> {
 		ImageView mIvImageView = (ImageView) viewHolder
 				.getView(R.id.iv_gallery);
 		// Items are plain image URLs passed straight to the loader.
-		String url = (String) getItem(position);
+		String url = getItem(position);
 		ImageLoader.getInstance().displayImage(url, mIvImageView, options);
 		return viewHolder.getconvertView();
 	}

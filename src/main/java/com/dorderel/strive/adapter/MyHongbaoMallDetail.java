@@ -40,7 +40,7 @@ public class MyHongbaoMallDetail extends MyBaseAdapter<String> {
 		viewHolder.getView(R.id.item_tv_title).setVisibility(View.GONE);
 		MyImageView mIcon = (MyImageView) viewHolder
 				.getView(R.id.item_iv_detail);
-		String url = (String) getItem(position);
+		String url = getItem(position);
 		ImageLoader.getInstance().displayImage(url, mIcon,options);
 		return viewHolder.getconvertView();
 

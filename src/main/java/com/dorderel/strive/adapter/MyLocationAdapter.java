@@ -43,7 +43,7 @@ public class MyLocationAdapter extends MyBaseAdapter<LocationData> {
 				.getView(R.id.iv_default_address);
 
 		// Row data comes from the superclass list, not from mData.
-		LocationData myLocation = (LocationData) getItem(position);
+		LocationData myLocation = getItem(position);
 		mName.setText(myLocation.getContacts());
 		mPhone.setText(myLocation.getPhone());
 

@@ -207,7 +207,7 @@ public class MyPerTheSunAdapter extends BaseAdapter {
                     R.layout.item_grid_image, position);
             ImageView mImageView = (ImageView) viewHolder
                     .getView(R.id.iv_image);
-            String mUri = (String) getItem(position);
+            String mUri = getItem(position);
             ImageLoader.getInstance().displayImage(mUri, mImageView,
                     optionsRect);
             return viewHolder.getconvertView();

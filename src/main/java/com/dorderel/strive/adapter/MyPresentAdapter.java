@@ -53,7 +53,7 @@ public class MyPresentAdapter extends MyBaseAdapter<MyPresent> {
         TextView mPresentType = (TextView) viewHolder
                 .getView(R.id.tv_reciver_type);
 
-        mPresent = (MyPresent) getItem(position);
+        mPresent = getItem(position);
         // the field is overwritten by every bound row, so keep this row's item
         final MyPresent present = mPresent;
 

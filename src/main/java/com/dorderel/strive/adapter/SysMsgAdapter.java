@@ -59,7 +59,7 @@ public class SysMsgAdapter extends MyBaseAdapter<SysMsgNew> {
 		TextView mTitle = viewHolder.getView(R.id.tv_title_one);
 		TextView mDesc = viewHolder.getView(R.id.tv_desc_one);
 		TextView mTime = viewHolder.getView(R.id.sys_msg_tv_date);
-		SysMsgNew mSysoInfo = (SysMsgNew) getItem(position);
+		SysMsgNew mSysoInfo = getItem(position);
 		mTime.setText(DateUtil.getCurrentTime(mSysoInfo.getCreate_time(), "yyyy-MM-dd  EEEE"));
 		// Only types 0 (image and text) and 1 (text only) switch section visibility; other types
 		// keep whatever the layout defaults to.

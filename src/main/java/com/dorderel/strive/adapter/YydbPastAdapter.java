@@ -42,7 +42,7 @@ public class YydbPastAdapter extends MyBaseAdapter<MyYydbPastData> {
 		TextView mPartsNum = (TextView) viewHolder.getView(R.id.tv_parts);
 		// Local mData hides no field here, but the title line already dereferences it before the
 		// null check below, so that check only guards the winner.
-		MyYydbPastData mData = (MyYydbPastData) getItem(position);
+		MyYydbPastData mData = getItem(position);
 		// Period and time are styled in two colours; the second and fourth arguments must match
 		// the pieces of the full string for the colouring to line up.
 		mTitle.setText(Utils.getText("第" + mData.getPeriod_no() + "期    揭晓时间:"

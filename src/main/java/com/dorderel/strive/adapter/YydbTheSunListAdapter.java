@@ -208,7 +208,7 @@ public class YydbTheSunListAdapter extends BaseAdapter{
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder viewHolder = new ViewHolder(context, parent, R.layout.item_grid_image, position);
 			final ImageView mImageView = (ImageView) viewHolder.getView(R.id.iv_image);
-			String mUri = (String) getItem(position);
+			String mUri = getItem(position);
 			ImageLoader.getInstance().displayImage(mUri, mImageView,optionsRect);
 			return viewHolder.getconvertView();
 		}

@@ -600,7 +600,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
 			TextView mDesc = (TextView) viewHolder.getView(R.id.tv_desc);
 			TextView mYhPrice = (TextView) viewHolder
 					.getView(R.id.tv_coupon_yh_price);
-			CanCouponData desc = (CanCouponData) getItem(position);
+			CanCouponData desc = getItem(position);
 			int score_type = desc.getScore_type();
 			if (score_type == 1) {
 				mYhPrice.setText("-"+(double)(desc.getScore()) / 100+"");

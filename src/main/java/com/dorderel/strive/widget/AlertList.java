@@ -69,7 +69,7 @@ public class AlertList extends AlertDialog implements View.OnClickListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView mtv = buildTextView();
-            String str = (String) getItem(position);
+            String str = getItem(position);
             mtv.setText(str);
             return mtv;
         }
