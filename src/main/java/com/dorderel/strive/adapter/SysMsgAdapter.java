@@ -52,8 +52,8 @@ public class SysMsgAdapter extends MyBaseAdapter<SysMsgNew> {
 				R.layout.item_sys_msg, position);
 		LinearLayout mLiv = viewHolder.getView(R.id.ll_iv_tv);
 		ImageView mIv = viewHolder.getView(R.id.sys_msg_iv_desc_icon);
-		TextView mIvTitle = viewHolder.getView(R.id.tv_title);
-		TextView mIvDesc = viewHolder.getView(R.id.sys_msg_tv_content);
+		TextView mTvTitle = viewHolder.getView(R.id.tv_title);
+		TextView mTvDesc = viewHolder.getView(R.id.sys_msg_tv_content);
 		
 		LinearLayout mLtv = viewHolder.getView(R.id.ll_tv);
 		TextView mTitle = viewHolder.getView(R.id.tv_title_one);
@@ -71,8 +71,8 @@ public class SysMsgAdapter extends MyBaseAdapter<SysMsgNew> {
 			// icon_cache.
 			ImageLoader.getInstance().displayImage(mSysoInfo.getImg_url() == null ? "" : mSysoInfo.getImg_url(),
 					mIv, options);
-			mIvTitle.setText(mSysoInfo.getTitle());
-			mIvDesc.setText(mSysoInfo.getContent());
+			mTvTitle.setText(mSysoInfo.getTitle());
+			mTvDesc.setText(mSysoInfo.getContent());
 			break;
 		case 1://文字
 			mLiv.setVisibility(View.GONE);
