@@ -200,15 +200,15 @@ public class LoginNewActivity extends Activity implements View.OnClickListener {
 		// its own value.
 		type = "phoneSuc";
 		String phone = mPhone.getText().toString().trim();
-		String code = mPsd.getText().toString().trim();
+		String password = mPsd.getText().toString().trim();
 		// Both values are trimmed first. Any phone of 11 or more characters passes the length
 		// check, so a 12-digit entry reaches the server.
 		if (phone != null && !phone.equals("")) {
 			if (phone.length() < 11) {
 				ToastUtil.show("亲,手机号错误，请重新输入哦");
 			} else {
-				if (code != null && !code.equals("")) {
-					loginByPassword(phone, code);
+				if (password != null && !password.equals("")) {
+					loginByPassword(phone, password);
 				} else {
 					ToastUtil.show("亲,请输入密码");
 				}
