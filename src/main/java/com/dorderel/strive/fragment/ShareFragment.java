@@ -278,10 +278,10 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 									handler.sendMessage(msg);
 								}
 								// 展示分享页面数据
-								Message msgAdapter = handler.obtainMessage();
-								msgAdapter.what = UP_ADAPTER;
-								msgAdapter.obj = response.getData();
-								handler.sendMessage(msgAdapter);
+								Message msg = handler.obtainMessage();
+								msg.what = UP_ADAPTER;
+								msg.obj = response.getData();
+								handler.sendMessage(msg);
 							}
 						} else {
 							Message msg = handler.obtainMessage();
