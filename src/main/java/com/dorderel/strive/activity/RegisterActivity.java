@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -551,14 +552,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// The argument is the current flag. The method switches the field to the opposite, so each
 		// tap toggles between masked and visible.
 		if (isHind) {
-			// 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which masks the
-			// characters. 144 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 |
-			// 144), which shows them. Only mPsd is switched; mRePsd keeps its own input type.
-			mPsd.setInputType(129);
+			// The first input type masks the characters, the one below shows them. Only mPsd is
+			// switched; mRePsd keeps its own input type.
+			mPsd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEye.setBackgroundResource(R.drawable.icon_login_close);
 			isHindPsd = false;
 		} else {
-			mPsd.setInputType(144);
+			mPsd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mEye.setBackgroundResource(R.drawable.icon_login_open);
 			isHindPsd = true;
 		}
