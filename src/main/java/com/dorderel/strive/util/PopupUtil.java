@@ -71,7 +71,7 @@ public class PopupUtil {
 	 * Builds the share popup from a JSON string. On a JSONException the fields set before the
 	 * failing key stay, and the rest keep their values from an earlier call.
 	 */
-	public static final PopupWindow share(Context cx,String path){
+	public static final PopupWindow share(Context context,String path){
 		try {
 			JSONObject jsonData = new JSONObject(path);
 			shareTitle = jsonData.getString("share_title");
@@ -89,7 +89,6 @@ public class PopupUtil {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		final Context context = cx;
 		final PopupWindow popView = new PopupWindow(context);
 		View view = View.inflate(context, R.layout.item_pop_share, null);
 		pop = (LinearLayout) view.findViewById(R.id.ll_popup);
@@ -227,9 +226,8 @@ public class PopupUtil {
 	/**
 	 * These parameters hide the static fields of the same names, so callers may pass any values.
 	 */
-	public static void shareToWechat(Context cx,int type,String shareTitle,
+	public static void shareToWechat(Context context,int type,String shareTitle,
 			String shareContent,String shareUrl,String shareIcon) {
-		Context context = cx;
 		final WXActionUtil mWxActionUtil = new WXActionUtil(context);
 		if (!mWxActionUtil.isWXAppInstalled()) {
 			ToastUtil.showToast("未安装微信客户端");
@@ -245,8 +243,7 @@ public class PopupUtil {
 		}
 	}
 	static QQShare mQQShare;
-	public static void shareToQQ(Context cx){
-		Context context = cx;
+	public static void shareToQQ(Context context){
 		// initializes QQUtil.mQQAuth
 		new QQUtil(context);
 		mQQShare = new QQShare(context, QQUtil.mQQAuth.getQQToken());
