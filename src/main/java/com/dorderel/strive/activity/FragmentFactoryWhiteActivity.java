@@ -207,9 +207,6 @@ public class FragmentFactoryWhiteActivity extends FragmentActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 判断当前是否在预览中
-		Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
-		boolean isPhoto = currentFragment instanceof PhotoFragment;
 		return super.onKeyDown(keyCode, event);
 	}
 
