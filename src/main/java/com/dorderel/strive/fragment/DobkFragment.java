@@ -72,8 +72,6 @@ public class DobkFragment extends BaseFragment implements ListItemClickHelp,BGAR
 	private List<MyYydbData> data;
 	private AlertYydbCodeOne dialog;
 
-	public static final int RESULT_OK = -1;
-
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		setContentView(R.layout.fragment_list_normal);

@@ -60,7 +60,6 @@ public class TheSunFragment extends BaseFragment implements ListItemAssintClickH
 	private YydbTheSunListAdapter adapter;// 晒单适配器
 	private List<TheSunListData> data;// 晒单数据
 
-	public static final int RESULT_OK = -1;// 返回的参数
 	
 
 	@SuppressWarnings("deprecation")
