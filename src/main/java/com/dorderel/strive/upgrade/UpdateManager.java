@@ -144,7 +144,7 @@ public class UpdateManager {
             } else {
                 // If root cannot be obtained, this falls back to the system installer and returns
                 // 4.
-                if (UpdateUtil.upgradeRootPermission2(mContext.getPackageCodePath())) {
+                if (UpdateUtil.upgradeRootPermission(mContext.getPackageCodePath())) {
                     UpdateUtil.installWithRoot(apkFile,mContext);
                     ret = 1;
                 } else {

@@ -38,7 +38,7 @@ public class UpdateUtil {
 	 * Asks for root by making the app's code path world-readable through su; true only when su
 	 * ran the command and exited with 0. Without su it fails and returns false.
 	 */
-	public static boolean upgradeRootPermission2(String pkgCodePath) {
+	public static boolean upgradeRootPermission(String pkgCodePath) {
 		return su("chmod 644 " + pkgCodePath, true);
 	}
 
