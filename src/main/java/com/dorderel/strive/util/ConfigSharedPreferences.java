@@ -331,8 +331,7 @@ public class ConfigSharedPreferences {
 		SharedPreferences sp = context.getSharedPreferences(CONFIG,
 				Context.MODE_PRIVATE);
 		String json = sp.getString(YYDB_DATA,null);
-		MyYyydbIndentData mMyYyisDatas = JsonUtil.fromJson(json, MyYyydbIndentData.class);
-		return mMyYyisDatas;
+		return JsonUtil.fromJson(json, MyYyydbIndentData.class);
 		
 	}
 
