@@ -75,10 +75,10 @@ public class StriveApplication extends Application {
     }
 
     /**
-     * When enable is true the production hosts are used; when false the test hosts are used.
+     * When production is true the production hosts are used; when false the test hosts are used.
      */
-    public void TestModel(boolean enable) {
-        if (enable) {
+    public void TestModel(boolean production) {
+        if (production) {
             // 兑换和其他接口site
             Contacts.LUCK_URL_HOST = "http://app.example";
             // 跳转页面地址
