@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: binding phone, WeChat, QQ and Weibo to the account. */
+/** Binding phone, WeChat, QQ and Weibo to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 24: the hottest and the newly revealed rounds, in DobkActivity's tabs and alone. */
+/** The hottest and the newly revealed rounds, in DobkActivity's tabs and alone. */
 @RunWith(RobolectricTestRunner.class)
 public class DobkActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: resetting a forgotten password by SMS. */
+/** Resetting a forgotten password by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPsdActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 
-/** Job 29: the H5 red-packet page (抢红包 tab → 红包) and the commands of its JS bridge. */
+/** The H5 red-packet page (抢红包 tab → 红包) and the commands of its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HappyRedPackageActivityTest {
 

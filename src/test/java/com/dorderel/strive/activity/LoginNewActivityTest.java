@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: logging in by phone and password; job 6: logging in with WeChat, QQ and Weibo. */
+/** Logging in by phone and password, and with WeChat, QQ and Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
 

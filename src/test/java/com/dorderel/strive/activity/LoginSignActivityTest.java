@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: logging in, or signing up, by phone and SMS code. */
+/** Logging in, or signing up, by phone and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignActivityTest {
 

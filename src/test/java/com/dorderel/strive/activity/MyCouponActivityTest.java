@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 19: the coupons of an order, those that fit this goods and those that don't. */
+/** The coupons of an order, those that fit this goods and those that don't. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest {
 

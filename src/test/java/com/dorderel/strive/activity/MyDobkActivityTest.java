@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 27: my lottery records, wins and show-orders, from the avatar of a round that I won. */
+/** My lottery records, wins and show-orders, from the avatar of a round that I won. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDobkActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 44: the game centre, opened by the 玩游戏赢红币 task's link qiangJs:||activity:MyGameActivity. */
+/** The game centre, opened by the 玩游戏赢红币 task's link qiangJs:||activity:MyGameActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGameActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 21: my orders, the unpaid one made on the order screen and the seeded paid ones. */
+/** My orders, the unpaid one made on the order screen and the seeded paid ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MyIndentActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 28: another user's lottery page, from the avatar of a round that they won. */
+/** Another user's lottery page, from the avatar of a round that they won. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonActivityTest {
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 3: signing up with phone, SMS code and password. */
+/** Signing up with phone, SMS code and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 13 and 14: the settings screen, from ME's gear, down to logging out; the update check. */
+/** The settings screen, from ME's gear, down to logging out; the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthSetActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 22: the lottery home, from the mall's banner. */
+/** The lottery home, from the mall's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class YydbMailActivityTest {
 

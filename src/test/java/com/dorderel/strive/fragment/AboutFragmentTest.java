@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: About (FF10), from ME → gear → 关于红包. */
+/** About (FF10), from ME → gear → 关于红包. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 36: adding friends by search, from the phone's contacts, by scan, by invitation and from the H5 page. */
+/** Adding friends by search, from the phone's contacts, by scan, by invitation and from the H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendFragmentTest {
 

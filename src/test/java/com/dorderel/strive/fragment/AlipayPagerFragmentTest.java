@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: binding an Alipay account with the real name (FF5, from the bind screen's Alipay row). */
+/** Binding an Alipay account with the real name (FF5, from the bind screen's Alipay row). */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayPagerFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 40: the balance (零钱) records, from ME. */
+/** The balance (零钱) records, from ME. */
 @RunWith(RobolectricTestRunner.class)
 public class AllBillsFragmentTest {
 

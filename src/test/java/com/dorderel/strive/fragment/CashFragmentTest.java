@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 42: withdrawing from the balance (FFW54 → FFW55). The bound Alipay account and WeChat are
+ * Withdrawing from the balance (FFW54 → FFW55). The bound Alipay account and WeChat are
  * set on the backend's user before logging in, as the accounts part's binding would leave them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: a red packet reported through the link qiangJs:||fragment:9:<id>. */
+/** A red packet reported through the link qiangJs:||fragment:9:<id>. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainFragmentTest {
 

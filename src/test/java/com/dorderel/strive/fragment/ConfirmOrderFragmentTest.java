@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 17: the order screen (FFW64) with its address, its coupons, its price rules and the order it makes. */
+/** The order screen (FFW64) with its address, its coupons, its price rules and the order it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 35: the contacts list from 发现, a friend's details with the QR code of the id, and 发红包 there. */
+/** The contacts list from 发现, a friend's details with the QR code of the id, and 发红包 there. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListFragmentTest {
 

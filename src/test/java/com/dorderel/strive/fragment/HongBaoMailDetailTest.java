@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 16: a goods of the mall home, its detail, its photos, and buying it. */
+/** A goods of the mall home, its detail, its photos, and buying it. */
 @RunWith(RobolectricTestRunner.class)
 public class HongBaoMailDetailTest {
 

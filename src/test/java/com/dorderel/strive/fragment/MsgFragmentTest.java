@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the message centre (消息 tab) with the unread counts from the backend. */
+/** The message centre (消息 tab) with the unread counts from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgFragmentTest {
 

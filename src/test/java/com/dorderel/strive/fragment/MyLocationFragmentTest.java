@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 20: the user's addresses (FFW56), adding one (FFW57), editing and deleting one (FFW59). */
+/** The user's addresses (FFW56), adding one (FFW57), editing and deleting one (FFW59). */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 18: paying an order with WeChat (FFW60) and the result (FFW61); the backend keeps it unpaid. */
+/** Paying an order with WeChat (FFW60) and the result (FFW61); the backend keeps it unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayYydbFragementTest {
 

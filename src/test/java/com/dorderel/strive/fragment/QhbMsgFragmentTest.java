@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: red-packet messages (FF14): the list and load more, claiming a packet, the contacts icon. */
+/** Red-packet messages (FF14): the list and load more, claiming a packet, the contacts icon. */
 @RunWith(RobolectricTestRunner.class)
 public class QhbMsgFragmentTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 41: the red-coin records, from ME. */
+/** The red-coin records, from ME. */
 @RunWith(RobolectricTestRunner.class)
 public class RedCoinsFragmentTest {
 

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Job 31: the red-packet home on MainNewActivity's 抢红包 tab: banners, ribbons, grid and daily sign-in. */
+/** The red-packet home on MainNewActivity's 抢红包 tab: banners, ribbons, grid and daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackageFragmentTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: MainNewActivity → 发布 → 红包 → a friend → the red-packet form, sent to the backend. */
+/** MainNewActivity → 发布 → 红包 → a friend → the red-packet form, sent to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SendRedPackagesFragmentTest {
 

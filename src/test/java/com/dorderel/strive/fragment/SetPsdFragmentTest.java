@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: changing the password in FFW58, which only a server link opens: the system message
+ * Changing the password in FFW58, which only a server link opens: the system message
  * "账户安全提醒" carries {@code qiangJs:||fragment:58}, and its row in FF15 follows it.
  */
 @RunWith(RobolectricTestRunner.class)

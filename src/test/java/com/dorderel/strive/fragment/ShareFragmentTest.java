@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 39: the mall's 分享有礼 icon, the tasks, a task's detail and what its button does. */
+/** The mall's 分享有礼 icon, the tasks, a task's detail and what its button does. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: system messages (FF15): the list and load more, type-0 rows follow their links. */
+/** System messages (FF15): the list and load more, type-0 rows follow their links. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgNewFragmentTest {
 

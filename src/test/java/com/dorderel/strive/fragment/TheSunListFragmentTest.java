@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 26: the show-orders (FF18, FF23), a show's detail (FF21) and likes. */
+/** The show-orders (FF18, FF23), a show's detail (FF21) and likes. */
 @RunWith(RobolectricTestRunner.class)
 public class TheSunListFragmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: changing the nickname (PersonCenter → 昵称 → UpdataNickActivity). */
+/** Changing the nickname (PersonCenter → 昵称 → UpdataNickActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdataNickFragmentTest {
 

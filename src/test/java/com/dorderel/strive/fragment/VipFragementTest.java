@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 43: ME's VIP days, the privileges (FFW51), the packages (FFW50) and paying one (FFW52). */
+/** ME's VIP days, the privileges (FFW51), the packages (FFW50) and paying one (FFW52). */
 @RunWith(RobolectricTestRunner.class)
 public class VipFragementTest {
 

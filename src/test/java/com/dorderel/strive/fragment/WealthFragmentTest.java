@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 12: ME, the wallet overview, and the screens that its rows open. */
+/** ME, the wallet overview, and the screens that its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthFragmentTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-/** Job 23: a lottery round's detail (FFW66), and buying shares of it. */
+/** A lottery round's detail (FFW66), and buying shares of it. */
 @RunWith(RobolectricTestRunner.class)
 public class YydbMailDetailTest {
 

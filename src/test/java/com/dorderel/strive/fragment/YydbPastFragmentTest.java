@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 25: the past rounds of a lottery item (FF22), from its detail. */
+/** The past rounds of a lottery item (FF22), from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class YydbPastFragmentTest {
 

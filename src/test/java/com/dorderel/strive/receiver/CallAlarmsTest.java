@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: the H5 page's reminder: AlarmService sets the alarm, CallAlarms posts the notification. */
+/** The H5 page's reminder: AlarmService sets the alarm, CallAlarms posts the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAlarmsTest {
 

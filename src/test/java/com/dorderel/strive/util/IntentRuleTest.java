@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 45: each form of server link lands where it says. */
+/** Each form of server link lands where it says. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRuleTest {
 
