@@ -24,8 +24,8 @@ public class ABestFragment extends Fragment {
 	}
 
 	private void initViews() {
-		final TextView rb = (TextView) aBestFragment.findViewById(R.id.text);
-		rb.setText("今日最佳发出 ");
+		final TextView tv = (TextView) aBestFragment.findViewById(R.id.text);
+		tv.setText("今日最佳发出 ");
 		
 	}
 	
