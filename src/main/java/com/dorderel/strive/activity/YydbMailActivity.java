@@ -259,6 +259,7 @@ public class YydbMailActivity extends BaseActivity implements
 							if ((int) item.getPos() == position) {
 								IntentRule.intentPage(YydbMailActivity.this,
 										item.getAd_url());
+								break;
 							}
 						}
 					}
