@@ -83,8 +83,8 @@ public class AlertDialogHongbaoQuality extends AlertDialog implements View.OnCli
 
 	/**
 	 * Confirm passes the typed count (0 when the box is empty, and the box then says 0) without
-	 * capping it: the callers read and correct the box themselves. Unlike AlertDialogQuality, the
-	 * dialog stays open: the listener dismisses it.
+	 * capping it: the callers read and correct the box themselves. A count too long to be a number
+	 * is not passed on. Unlike AlertDialogQuality, the dialog stays open: the listener dismisses it.
 	 */
 	@Override
 	public void onClick(View v) {
