@@ -501,12 +501,9 @@ public class WealthFragment extends BaseFragment implements View.OnClickListener
 			banlance.setText("0.00");
 			redCoins.setText("0.00");
 		} else {
-			// The user name is set only when a head URL exists. It falls back to the phone number
-			// when the stored name is empty.
-			if (!TextUtils.isEmpty(SessionUtil.getUserHeadUrl())) {
-				userName.setText(TextUtils.isEmpty(SessionUtil.getUserName()) ? SessionUtil.getUserInfo().getPhone()
-						: SessionUtil.getUserName());
-					}
+			// The user name falls back to the phone number when the stored name is empty.
+			userName.setText(TextUtils.isEmpty(SessionUtil.getUserName()) ? SessionUtil.getUserInfo().getPhone()
+					: SessionUtil.getUserName());
 
 			ImageLoader.getInstance().displayImage(SessionUtil.getUserHeadUrl(),
 					wealthUserIcon, options);

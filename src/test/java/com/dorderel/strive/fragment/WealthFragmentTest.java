@@ -48,6 +48,8 @@ public class WealthFragmentTest {
 		me.findViewById(R.id.wealth_rl_banlance).performClick();
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 
+		// a user who has set no avatar
+		app.backend.state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("headimgurl", "");
 		app.login();
 		mall.findViewById(R.id.title_ll_wealth_set).performClick();
 		me = app.next(mall);
