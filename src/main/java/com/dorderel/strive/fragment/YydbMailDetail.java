@@ -482,7 +482,10 @@ public class YydbMailDetail extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.btn_ok:
 			if (SessionUtil.isLogin()) {
-				popPay(mData);
+				// The quantity is capped by the loaded article, so nothing opens before the detail has loaded.
+				if (mData != null && mData.getYydb_article() != null) {
+					popPay(mData);
+				}
 			} else {
 				intent = new Intent(getActivity(), LoginNewActivity.class);
 				startActivity(intent);

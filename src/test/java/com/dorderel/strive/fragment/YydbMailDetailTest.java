@@ -104,6 +104,13 @@ public class YydbMailDetailTest {
 		app.home();
 		app.login();
 
+		// a round whose detail has not loaded opens no quantity dialog
+		Activity unloaded = app.start(new Intent(RuntimeEnvironment.getApplication(), FragmentFactoryWhiteActivity.class)
+				.putExtra("com.dorderel.strive.fragment.INDEX", 66).putExtra("coupon_goods_id", "3999"));
+		app.settle(unloaded);
+		unloaded.findViewById(R.id.btn_ok).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialogHongbaoQuality);
+
 		Activity revealed = round(app, "3002", "中奖夺宝号:10000009");
 		assertTrue(AppRunner.visibleTexts(revealed).containsAll(List.of("已揭晓", "小红", "3人次", "立即前往")));
 		assertFalse(revealed.findViewById(R.id.btn_ok).isShown());
