@@ -1,6 +1,7 @@
 package com.dorderel.strive.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The H5 page's reminder: AlarmService sets the alarm, CallAlarms posts the notification. */
@@ -53,6 +55,9 @@ public class CallAlarmsTest {
 		assertTrue(app.until(() -> shadowOf(notifications).getNotification(1) != null));
 		Notification notification = shadowOf(notifications).getNotification(1);
 		assertEquals("欢乐抢红包即将开始", notification.tickerText.toString());
+		// the CPU is let go once the notification is up
+		app.advance(60000);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		// The user taps it.
 		Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
