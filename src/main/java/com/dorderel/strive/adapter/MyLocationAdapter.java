@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MyLocationAdapter extends MyBaseAdapter<LocationData> {
 	/**
-	 * Kept alongside the list handed to the superclass; setData only replaces this copy.
+	 * Kept alongside the list handed to the superclass; setData replaces both.
 	 */
 	private List<LocationData> mData;
 
@@ -27,9 +27,8 @@ public class MyLocationAdapter extends MyBaseAdapter<LocationData> {
 
 	public void setData(List<LocationData> mLocationList) {
 		mData = mLocationList;
-		// notifyAll is the Object monitor method and requires holding this object's lock; it does
-		// not refresh the list view.
-		notifyAll();
+		list = mLocationList;
+		notifyDataSetChanged();
 	}
 
 	@Override
