@@ -8,11 +8,9 @@ import com.alibaba.sdk.android.oss.OSSServiceProvider;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
-import com.alibaba.sdk.android.oss.storage.OSSData;
 import com.alibaba.sdk.android.oss.storage.OSSFile;
 
 import java.io.FileNotFoundException;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +24,9 @@ public class GetandUploadFile {
 	private static final String TAG = GetandUploadFile.class.getSimpleName();
 
 	private Context context;
+	/**
+	 * The bucket's name; an object's path on the server is "/" + bucket + "/" + key.
+	 */
 	private String path;
 	/**
 	 * Process-wide single instance; the context and bucket name from the first call are kept, and
@@ -79,12 +80,9 @@ public class GetandUploadFile {
 		MySaveCallback saveCallBack = new MySaveCallback();
 
 		file.uploadInBackground(saveCallBack);
-		// The returned path comes from a class-resource lookup of the key, not from the upload
-		// result or its callback.
-		URL url = OSSData.class.getResource(filename);
-		Log.i(TAG, "url:" + url);
-
-		String imageNetPath = url.getPath();
+		// The returned path is built from the bucket and the key, not from the upload result or
+		// its callback.
+		String imageNetPath = "/" + path + "/" + filename;
 		Log.i(TAG, "path:" + imageNetPath);
 
 		return imageNetPath;
@@ -159,9 +157,7 @@ public class GetandUploadFile {
 				}
 			});
 			// As in the single-file version, the path is built without waiting for the upload.
-			URL url = OSSData.class.getResource(filenameList.get(i));
-
-			String imageNetPath = url.getPath();
+			String imageNetPath = "/" + path + "/" + filenameList.get(i);
 			imgUrl.add(imageNetPath);
 		}
 
