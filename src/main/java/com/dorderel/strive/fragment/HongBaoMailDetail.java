@@ -237,9 +237,11 @@ public class HongBaoMailDetail extends BaseFragment implements View.OnClickListe
 
             case R.id.btn_ok:
                 // Buying requires a session; without one the user goes to login and no dialog
-                // opens.
+                // opens. Nor does one open before the goods has loaded, as the order is built from it.
                 if (SessionUtil.isLogin()) {
-                    popPay(mData);
+                    if (mData != null) {
+                        popPay(mData);
+                    }
                 } else {
                     intent = new Intent(getActivity(), LoginNewActivity.class);
                     startActivity(intent);

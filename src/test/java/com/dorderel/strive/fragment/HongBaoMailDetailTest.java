@@ -1,11 +1,13 @@
 package com.dorderel.strive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -18,13 +20,16 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dorderel.strive.AppRunner;
 import com.dorderel.strive.R;
+import com.dorderel.strive.activity.FragmentFactoryWhiteActivity;
 import com.dorderel.strive.activity.LoginNewActivity;
 import com.dorderel.strive.util.ConfigSharedPreferences;
 import com.dorderel.strive.view.QuantityView;
+import com.dorderel.strive.widget.AlertDialogHongbaoQuality;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -59,6 +64,13 @@ public class HongBaoMailDetailTest {
 		detail.findViewById(R.id.btn_ok).performClick();
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		app.login();
+		// a goods whose detail has not loaded opens no quantity dialog
+		Activity unloaded = app.start(new Intent(RuntimeEnvironment.getApplication(), FragmentFactoryWhiteActivity.class)
+				.putExtra("com.dorderel.strive.fragment.INDEX", HongBaoMailDetail.INDEX).putExtra("coupon_goods_id", "9999"));
+		app.settle(unloaded);
+		unloaded.findViewById(R.id.btn_ok).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialogHongbaoQuality);
+
 		detail.findViewById(R.id.btn_ok).performClick();
 		Dialog quantity = ShadowDialog.getLatestDialog();
 		((QuantityView) quantity.findViewById(R.id.quantityView_add)).getEditText().setText("2");
